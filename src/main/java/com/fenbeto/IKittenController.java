@@ -1,0 +1,6 @@
+package com.fenbeto;
+
+/**
+ * SQL Kitten controller interface
+ */
+public interface IKittenController { }

@@ -1,0 +1,33 @@
+package com.fenbeto.database;
+
+import java.util.EventObject;
+
+/**
+ * General interface for listening to callable statements
+ *
+ */
+public interface KittenCallableCommandListener {
+
+    /**
+     * Forwards the handled event/result
+     *
+     * @param e result event
+     */
+    public void onResult(ResultEvent e);
+
+    public class ResultEvent extends EventObject {
+        private static final long serialVersionUID = 7273787961124720497L;
+        private KittenDatabaseExecutionData executionData;
+
+        public ResultEvent(Object source) {
+            super(source);
+            // The source must be a KittenExecuteCallableCommand, or this cast throws
+            // ClassCastException. The data is captured once, at construction.
+            this.executionData = ((KittenExecuteCallableCommand) source).getKittenDatabaseExecutionData();
+        }
+
+        public KittenDatabaseExecutionData getKittenDatabaseExecutionData() {
+            return executionData;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenbeto.utilities;
+
+/**
+ * Declares no members, so running it executes no tests.
+ */
+public class PropertiesTest {
+}
