@@ -1,0 +1,62 @@
+package com.fenbeto.dao;
+
+/**
+ * The login details of one connection, as the connection dialog gives them and as they are saved
+ * between sessions.
+ */
+public class KittenLoginDetailsDao implements IKittenLoginDetailsDao {
+    private String userName;
+    private String password;
+    private String database;
+    private String host;
+    private String port;
+    private String databaseType;
+    /** The database URL with host, port and database filled in. */
+    private String databaseUrl;
+
+    public KittenLoginDetailsDao(String userName, String password, String database, String host,
+            String port, String databaseType, String databaseUrl) {
+        this.userName = userName;
+        this.password = password;
+        this.database = database;
+        this.host = host;
+        this.port = port;
+        this.databaseType = databaseType;
+        this.databaseUrl = databaseUrl;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getDatabase() {
+        return database;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public String getPort() {
+        return port;
+    }
+
+    public String getDatabaseType() {
+        return databaseType;
+    }
+
+    public String getDataBaseType() {
+        return getDatabaseType();
+    }
+
+    /**
+     * The database URL followed by "@" and the user, e.g. jdbc:postgresql://localhost:5432/test@postgres
+     */
+    public String getConnectionUrl() {
+        return databaseUrl + "@" + userName;
+    }
+}
