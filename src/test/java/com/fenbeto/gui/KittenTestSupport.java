@@ -196,23 +196,30 @@ public class KittenTestSupport {
      * Runs the action, which is to end the program, and returns the exit status it asked for.
      */
     public static int exitStatus(Runnable action) {
+        final Integer[] status = new Integer[1];
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             public void checkPermission(java.security.Permission permission) {
             }
 
-            public void checkExit(int status) {
-                throw new SecurityException(String.valueOf(status));
+            public void checkExit(int code) {
+                if (status[0] == null) {
+                    status[0] = code;
+                }
+                throw new SecurityException("exit " + code);
             }
         });
         try {
             action.run();
-            throw new AssertionError("the program did not exit");
         } catch (SecurityException e) {
-            return Integer.parseInt(e.getMessage());
+            // the exit asked for
         } finally {
             System.setSecurityManager(before);
         }
+        if (status[0] == null) {
+            throw new AssertionError("the program did not exit");
+        }
+        return status[0];
     }
 
     public void close() {
