@@ -152,9 +152,8 @@ public class KittenModel implements IKittenModel{
 				if(selectedText!=null && !selectedText.equals("")){
 				    //selected text contains a ";" after its first character
 				    if(selectedText.lastIndexOf(";")<selectedText.length() && selectedText.lastIndexOf(";")>0){
-				        // Example: "select 1;" has length 9 and its last ';' at 8. It gives
-				        // substring(0, 8) = "select 1".
-				        databaseCommand=selectedText.substring(selectedText.length()-(selectedText.lastIndexOf(";")+1), selectedText.lastIndexOf(";"));
+				        // The statement is the text before the last ';': "select 1;\n" gives "select 1".
+				        databaseCommand=selectedText.substring(0, selectedText.lastIndexOf(";"));
 				    }
 				    //nothing special about selected text, no string matching...
 				    else{
