@@ -74,9 +74,11 @@ public class DataChangeTest {
     public void editedCellsAreWrittenConvertedToTheColumnsType() {
         KittenTable table = kitten.tabs().getKittenTable();
         // the first column is frozen apart, so view column 0 is the id
-        table.setValueAt("9.25", 0, 1);
-        table.setValueAt("1999-12-31", 0, 2);
-        table.setValueAt("z", 0, 3);
+        KittenTestSupport.edt(() -> {
+            table.setValueAt("9.25", 0, 1);
+            table.setValueAt("1999-12-31", 0, 2);
+            table.setValueAt("z", 0, 3);
+        });
         kitten.run(SELECT);
         assertEquals("1|9.25|1999-12-31|z", row(0));
     }
@@ -86,12 +88,14 @@ public class DataChangeTest {
         JDialog dialog = kitten.dialogOf(() -> kitten.action("insertRows"), javax.swing.JTable.class);
         DefaultTableModel rows = ((KittenPopupInsertDialog) dialog).getKittenDao().getKittenResultDao().getNewRowsTableModel();
         assertEquals(4, rows.getColumnCount());
-        ((JButton) buttonLabelled(dialog, "Add row")).doClick();
-        rows.setValueAt("3", 0, 0);
-        rows.setValueAt("3.5", 0, 1);
-        rows.setValueAt("2022-05-06", 0, 2);
-        rows.setValueAt("c", 0, 3);
-        rows.setValueAt("4", 1, 0);
+        KittenTestSupport.edt(() -> {
+            ((JButton) buttonLabelled(dialog, "Add row")).doClick();
+            rows.setValueAt("3", 0, 0);
+            rows.setValueAt("3.5", 0, 1);
+            rows.setValueAt("2022-05-06", 0, 2);
+            rows.setValueAt("c", 0, 3);
+            rows.setValueAt("4", 1, 0);
+        });
         kitten.action("tablePopupInsertOk");
         assertTrue(kitten.output(), kitten.output().endsWith("2 rows inserted!"));
 
@@ -105,7 +109,7 @@ public class DataChangeTest {
 
     @Test
     public void deleteRemovesTheSelectedRows() {
-        kitten.tabs().getKittenTable().setRowSelectionInterval(0, 1);
+        KittenTestSupport.edt(() -> kitten.tabs().getKittenTable().setRowSelectionInterval(0, 1));
         kitten.action("deleteRows");
         assertTrue(kitten.output(), kitten.output().endsWith("2 rows deleted!"));
         assertEquals(0, result().getRowCount());
@@ -132,7 +136,7 @@ public class DataChangeTest {
         kitten.run(SELECT);
         assertEquals("y", result().getValueAt(0, 4));
 
-        ((JCheckBox) KittenTestSupport.find(kitten.frame.getKittenNorthPanel(), JCheckBox.class).get(0)).setSelected(true);
+        KittenTestSupport.edt(() -> ((JCheckBox) KittenTestSupport.find(kitten.frame.getKittenNorthPanel(), JCheckBox.class).get(0)).setSelected(true));
         kitten.run("update kitten_data set name = 'w' where id = 1;");
         kitten.action("m3Rollback");
         kitten.run(SELECT);
@@ -142,21 +146,21 @@ public class DataChangeTest {
     @Test
     public void cellWindowShowsOneCellAndWritesItBack() {
         KittenTable table = kitten.tabs().getKittenTable();
-        table.changeSelection(1, 3, false, false);
+        KittenTestSupport.edt(() -> table.changeSelection(1, 3, false, false));
         kitten.action("showTablePopup");
         JDialog dialog = KittenTestSupport.visibleDialog(JTextArea.class);
         JTextArea content = (JTextArea) KittenTestSupport.find(dialog, JTextArea.class).get(0);
         assertEquals("b", content.getText());
-        content.setText("q");
+        KittenTestSupport.edt(() -> content.setText("q"));
         kitten.action("tableTextPopupOk");
 
         kitten.action("showTablePopup");
-        ((JTextArea) KittenTestSupport.find(KittenTestSupport.visibleDialog(JTextArea.class), JTextArea.class).get(0)).setText("r");
+        KittenTestSupport.edt(() -> ((JTextArea) KittenTestSupport.find(KittenTestSupport.visibleDialog(JTextArea.class), JTextArea.class).get(0)).setText("r"));
         kitten.action("tableTextPopupCancel");
         kitten.run(SELECT);
         assertEquals("q", result().getValueAt(1, 4));
 
-        kitten.tabs().getKittenTable().setRowSelectionInterval(0, 1);
+        KittenTestSupport.edt(() -> kitten.tabs().getKittenTable().setRowSelectionInterval(0, 1));
         assertEquals("Please select exactly one cell.", kitten.message(() -> kitten.action("showTablePopup")));
     }
 

@@ -13,6 +13,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
@@ -43,7 +44,41 @@ public class KittenTestSupport {
     }
 
     public void action(Object source, String command) {
-        controller.actionPerformed(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, command));
+        edt(() -> controller.actionPerformed(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, command)));
+    }
+
+    /**
+     * Runs the code on the event dispatch thread, as Swing's own events run, and waits for it.
+     */
+    public static void edt(ThrowingRunnable code) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            runThrowing(code);
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(() -> runThrowing(code));
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException) {
+                throw (RuntimeException) e.getCause();
+            }
+            throw (Error) e.getCause();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void runThrowing(ThrowingRunnable code) {
+        try {
+            code.run();
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public interface ThrowingRunnable {
+        void run() throws Exception;
     }
 
     /**
@@ -53,9 +88,11 @@ public class KittenTestSupport {
         action("m3OpenConnection");
         List fields = textFields(frame.getKittenConnectionDialog());
         String[] values = {user, password, database, "127.0.0.1", port};
-        for (int i = 0; i < values.length; i++) {
-            ((JTextField) fields.get(i)).setText(values[i]);
-        }
+        edt(() -> {
+            for (int i = 0; i < values.length; i++) {
+                ((JTextField) fields.get(i)).setText(values[i]);
+            }
+        });
         action("dNewConnection");
     }
 
@@ -80,8 +117,10 @@ public class KittenTestSupport {
      * or mExecuteAll) and waits until the tab no longer runs.
      */
     public String run(String sql, String command) {
-        tabs().getKittenSQLTextPane().setText(sql);
-        tabs().getKittenSQLTextPane().setCaretPosition(0);
+        edt(() -> {
+            tabs().getKittenSQLTextPane().setText(sql);
+            tabs().getKittenSQLTextPane().setCaretPosition(0);
+        });
         return runPane(command);
     }
 
@@ -93,7 +132,7 @@ public class KittenTestSupport {
      * Runs what the SQL pane holds and waits for the tab to stop running.
      */
     public String runPane(String command) {
-        tabs().getKittenOutputTextPane().setText("");
+        edt(() -> tabs().getKittenOutputTextPane().setText(""));
         action(command);
         waitFor(() -> !view.isDatabaseUIRunning());
         return output();
@@ -106,7 +145,7 @@ public class KittenTestSupport {
     public String message(Runnable action) {
         JDialog dialog = dialogOf(action, JOptionPane.class);
         JOptionPane pane = (JOptionPane) find(dialog, JOptionPane.class).get(0);
-        dialog.dispose();
+        edt(() -> dialog.dispose());
         return String.valueOf(pane.getMessage());
     }
 
@@ -117,9 +156,13 @@ public class KittenTestSupport {
         Thread thread = new Thread(action);
         JDialog dialog = startAndFind(thread, JFileChooser.class);
         JFileChooser chooser = (JFileChooser) find(dialog, JFileChooser.class).get(0);
-        chooser.setSelectedFile(file);
-        chooser.approveSelection();
-        join(thread);
+        for (int i = 0; i < 60 && thread.isAlive(); i++) {
+            SwingUtilities.invokeLater(() -> {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            });
+            join(thread, 500);
+        }
     }
 
     public JDialog dialogOf(Runnable action, Class content) {
@@ -184,9 +227,9 @@ public class KittenTestSupport {
         }
     }
 
-    public static void join(Thread thread) {
+    public static void join(Thread thread, long millis) {
         try {
-            thread.join(30000);
+            thread.join(millis);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
@@ -224,7 +267,7 @@ public class KittenTestSupport {
 
     public void close() {
         action("m3CloseConnection");
-        frame.dispose();
+        edt(() -> frame.dispose());
         context.close();
     }
 }

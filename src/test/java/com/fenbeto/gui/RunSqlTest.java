@@ -72,8 +72,10 @@ public class RunSqlTest {
         assertTrue(kitten.run("alter table kitten_run add note varchar(10);").startsWith("table altered!"));
 
         // the cursor in the second statement runs that one alone
-        kitten.tabs().getKittenSQLTextPane().setText("delete from kitten_run where id = 2;\nselect id, name from kitten_run order by id;");
-        kitten.tabs().getKittenSQLTextPane().setCaretPosition(40);
+        KittenTestSupport.edt(() -> {
+            kitten.tabs().getKittenSQLTextPane().setText("delete from kitten_run where id = 2;\nselect id, name from kitten_run order by id;");
+            kitten.tabs().getKittenSQLTextPane().setCaretPosition(40);
+        });
         kitten.runPane("m3ExecuteStatement");
         assertEquals(3, result().getColumnCount());
         assertEquals("#", result().getColumnName(0));
@@ -85,7 +87,7 @@ public class RunSqlTest {
         assertTrue(kitten.run("select * from kitten_no_such_table;").startsWith("Cannot execute SQL statement"));
         assertEquals("No statement selected!", kitten.run(""));
 
-        kitten.tabs().getKittenSQLTextPane().setText(type.equals("mariadb") ? "select sleep(1);" : "select pg_sleep(1);");
+        KittenTestSupport.edt(() -> kitten.tabs().getKittenSQLTextPane().setText(type.equals("mariadb") ? "select sleep(1);" : "select pg_sleep(1);"));
         kitten.action("m3ExecuteStatement");
         assertEquals("1 (running...)", kitten.tabs().getTitle());
         KittenTestSupport.waitFor(() -> !kitten.view.isDatabaseUIRunning());
@@ -94,8 +96,10 @@ public class RunSqlTest {
 
     @Test
     public void aSelectionEndingInSemicolonAndNewlineRunsWhole() {
-        kitten.tabs().getKittenSQLTextPane().setText("select 41 + 1;\nselect 0;");
-        kitten.tabs().getKittenSQLTextPane().select(0, 15);
+        KittenTestSupport.edt(() -> {
+            kitten.tabs().getKittenSQLTextPane().setText("select 41 + 1;\nselect 0;");
+            kitten.tabs().getKittenSQLTextPane().select(0, 15);
+        });
         kitten.runPane("m3ExecuteStatement");
         assertEquals("42", String.valueOf(result().getValueAt(0, 1)));
     }
@@ -148,7 +152,7 @@ public class RunSqlTest {
             values.append(", (").append(i).append(")");
         }
         kitten.run(values + ";");
-        kitten.frame.getKittenNorthPanel().getMaxRowsField().setText("1000");
+        KittenTestSupport.edt(() -> kitten.frame.getKittenNorthPanel().getMaxRowsField().setText("1000"));
         kitten.run("select id from kitten_run order by id;");
         List buttons = KittenTestSupport.find(kitten.tabs().getKittenInnerTablePanel().getComponent(0), JButton.class);
         JButton next = (JButton) buttons.get(2);
@@ -168,7 +172,7 @@ public class RunSqlTest {
     public void searchColoursMatchesGreenAndCountsThem() {
         kitten.run("select 'Kitten' as a, 'kitten' as b, 'cat' as c;");
         KittenSouthPanel south = kitten.frame.getKittenSouthPanel();
-        south.getSearchInResultField().setText("kitten");
+        KittenTestSupport.edt(() -> south.getSearchInResultField().setText("kitten"));
         kitten.action("searchInResult");
         List fields = KittenTestSupport.textFields(south);
         assertEquals("2", ((javax.swing.JTextField) fields.get(1)).getText());
@@ -176,9 +180,11 @@ public class RunSqlTest {
         assertEquals(Color.green, table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0).getBackground());
         assertEquals(Color.white, table.prepareRenderer(table.getCellRenderer(0, 2), 0, 2).getBackground());
 
-        ((JCheckBox) KittenTestSupport.find(south, JCheckBox.class).get(0)).setSelected(true);
-        ((JRadioButton) KittenTestSupport.find(south, JRadioButton.class).get(1)).setSelected(true);
-        south.getSearchInResultField().setText("^k.t");
+        KittenTestSupport.edt(() -> {
+            ((JCheckBox) KittenTestSupport.find(south, JCheckBox.class).get(0)).setSelected(true);
+            ((JRadioButton) KittenTestSupport.find(south, JRadioButton.class).get(1)).setSelected(true);
+            south.getSearchInResultField().setText("^k.t");
+        });
         kitten.action("searchInResult");
         assertEquals("1", ((javax.swing.JTextField) fields.get(1)).getText());
 
