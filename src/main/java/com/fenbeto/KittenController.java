@@ -162,7 +162,8 @@ public class KittenController extends Observable implements IKittenController,
 	    showWholeDataSet();
 	}
 
-	if (ae.getActionCommand().equals("okIMPORT")) {
+	// Importing is skipped when the view has no import DAO (file or table missing).
+	if (ae.getActionCommand().equals("okIMPORT") && this.kittenView.getKittenImportDao() != null) {
 
 	    KittenImportDao kittenImportDao = this.kittenView.getKittenImportDao();
 	    this.kittenModel.importRows(kittenImportDao, getKittenDao());

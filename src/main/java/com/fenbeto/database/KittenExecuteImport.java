@@ -20,6 +20,7 @@ import java.sql.SQLException;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Observable;
+import java.util.Observer;
 import java.util.logging.Logger;
 
 /**
@@ -44,6 +45,7 @@ public class KittenExecuteImport extends Observable implements Runnable, IKitten
 	private long msecstart = System.currentTimeMillis();
 	private long msecend = 0;
 	private int numOfRowsUploaded = 0;
+	private volatile boolean finished = false;
 
 	/**
 	 * constructor to execute an import to a table in the database
@@ -367,6 +369,7 @@ public class KittenExecuteImport extends Observable implements Runnable, IKitten
 	public void run() {
 		importRows(kittenImportDao, kittenDao);
 		workingOnRow = numOfRows;
+		finished = true;
 	        setChanged();
        		notifyObservers(this);
 	}
@@ -383,6 +386,17 @@ public class KittenExecuteImport extends Observable implements Runnable, IKitten
 			numOfRows++;
 		}
 		in.close();
+	}
+
+	/**
+	 * An observer added after the import has ended is told at once, so that a progress dialog
+	 * opened after a quick import still sees it end.
+	 */
+	public synchronized void addObserver(Observer observer) {
+		super.addObserver(observer);
+		if (finished) {
+			observer.update(this, this);
+		}
 	}
 
 	public int getNumOfRows() {

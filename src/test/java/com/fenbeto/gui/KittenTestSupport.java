@@ -267,7 +267,12 @@ public class KittenTestSupport {
 
     public void close() {
         action("m3CloseConnection");
-        edt(() -> frame.dispose());
+        edt(() -> {
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++) {
+                windows[i].dispose();
+            }
+        });
         context.close();
     }
 }
