@@ -54,9 +54,10 @@ public class KittenLoginDetailsDao implements IKittenLoginDetailsDao {
     }
 
     /**
-     * The database URL followed by "@" and the user, e.g. jdbc:postgresql://localhost:5432/test@postgres
+     * The user, "@" and the database URL, e.g. postgres@jdbc:postgresql://localhost:5432/test; the
+     * combo box of saved connections shows it as user@database.
      */
     public String getConnectionUrl() {
-        return databaseUrl + "@" + userName;
+        return userName + "@" + databaseUrl;
     }
 }

@@ -26,7 +26,7 @@ public class ConnectionTest {
         assertTrue(kitten.output(), kitten.output().startsWith(
                 "> Connection with database test established. Driver used: org.postgresql"));
         assertTrue(kitten.output().contains("updatable"));
-        assertEquals("SQL Kitten - jdbc:postgresql://127.0.0.1:5432/test@postgres, database type: postgresql",
+        assertEquals("SQL Kitten - postgres@jdbc:postgresql://127.0.0.1:5432/test, database type: postgresql",
                 kitten.frame.getTitle());
         TreeModel tree = kitten.frame.getKittenTree().getModel();
         Object schemas = tree.getChild(tree.getRoot(), 0);

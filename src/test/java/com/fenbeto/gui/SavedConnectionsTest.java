@@ -32,7 +32,7 @@ public class SavedConnectionsTest {
         kitten = new KittenTestSupport(null);
         JComboBox box = (JComboBox) KittenTestSupport.find(kitten.frame.getKittenNorthPanel(), JComboBox.class).get(0);
         assertTrue(box.isVisible());
-        assertEquals("jdbc:postgresql://127.0.0.1:5432/test@postgres", box.getSelectedItem());
+        assertEquals("postgres@jdbc:postgresql://127.0.0.1:5432/test", box.getSelectedItem());
         kitten.action("connect");
         assertTrue(kitten.output(), kitten.output().startsWith("> Connection with database test established."));
         assertTrue(kitten.frame.getKittenTree().getModel().getChildCount(

@@ -141,7 +141,7 @@ public class TreeAndSettingsTest {
         assertEquals(0, tree.getChildCount(tree.getRoot()));
         JComboBox saved = (JComboBox) KittenTestSupport.find(kitten.frame.getKittenNorthPanel(), JComboBox.class).get(0);
         for (int i = 0; i < saved.getItemCount(); i++) {
-            assertTrue(((String) saved.getItemAt(i)).startsWith("jdbc:mariadb:"));
+            assertTrue(((String) saved.getItemAt(i)).contains("@jdbc:mariadb:"));
         }
         kitten.connectMariaDb();
         assertTrue(kitten.output(), kitten.output().contains("Driver used: org.mariadb"));
