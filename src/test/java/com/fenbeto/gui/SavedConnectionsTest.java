@@ -15,16 +15,22 @@ import org.junit.Test;
  * with Connect and removed from the combo box.
  */
 public class SavedConnectionsTest {
+    private static final File saved = new File(System.getProperty("user.home"), "kitten/existingConnections.xml");
+
+    private static void forgetSavedConnections() {
+        saved.delete();
+        KittenProperties.existingConnections.clear();
+    }
+
     @Test
     public void exitSavesTheConnectionAndTheNextStartConnectsWithIt() throws Exception {
-        KittenProperties.existingConnections.clear();
+        forgetSavedConnections();
         KittenTestSupport kitten = new KittenTestSupport(null);
         kitten.connectPostgres();
         final KittenTestSupport first = kitten;
         assertEquals(0, KittenTestSupport.exitStatus(() -> first.action("m1Exit")));
         assertTrue(kitten.frame.getTitle().endsWith(", no connection!"));
         kitten.frame.dispose();
-        File saved = new File(System.getProperty("user.home"), "kitten/existingConnections.xml");
         assertTrue(new String(Files.readAllBytes(saved.toPath())).contains(
                 "jdbc:postgresql://127.0.0.1:5432/test"));
 
@@ -47,7 +53,7 @@ public class SavedConnectionsTest {
 
     @Test
     public void savedConnectionsOfAnotherTypeAreNotListed() {
-        KittenProperties.existingConnections.clear();
+        forgetSavedConnections();
         KittenTestSupport kitten = new KittenTestSupport(null);
         kitten.connectPostgres();
         kitten.close();
