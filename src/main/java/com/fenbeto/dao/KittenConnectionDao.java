@@ -28,9 +28,6 @@ public class KittenConnectionDao extends Observable implements IKittenConnection
         this.connection = connection;
     }
 
-    public DatabaseMetaData getDatabaseMetaData() {
-        return databaseMetaData;
-    }
 
     public void setDatabaseMetaData(DatabaseMetaData databaseMetaData) {
         this.databaseMetaData = databaseMetaData;

@@ -36,9 +36,6 @@ public class KittenDao extends Observable {
         this.kittenProperties = kittenProperties;
     }
 
-    public KittenProperties getKittenProperties() {
-        return kittenProperties;
-    }
 
     public boolean isAutoCommit() {
         return autoCommit;

@@ -19,9 +19,6 @@ public class KittenOutputTextDao extends Observable {
         return outputText;
     }
 
-    public int getHash() {
-        return hash;
-    }
 
     /**
      * Replaces the text and notifies the observers.

@@ -64,9 +64,6 @@ public class KittenResultDao extends Observable {
         return doNotRefreshModel;
     }
 
-    public int getHash() {
-        return hash;
-    }
 
     public TableColumnModel getKittenTableColumnModel() {
         return kittenTableColumnModel;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fenbeto.model.KittenDefaultTableModel;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import javax.swing.JButton;
@@ -26,7 +25,7 @@ import org.junit.runners.Parameterized;
 public class DataChangeTest {
     @Parameterized.Parameters(name = "{0}")
     public static Collection types() {
-        return Arrays.asList(new Object[][] {{"postgresql"}, {"mariadb"}});
+        return KittenTestSupport.bothTypes();
     }
 
     private static final String SELECT = "select id, amount, born, name from kitten_data order by id;";
@@ -40,11 +39,7 @@ public class DataChangeTest {
     @Before
     public void setUp() {
         kitten = new KittenTestSupport(type);
-        if (type.equals("mariadb")) {
-            kitten.connectMariaDb();
-        } else {
-            kitten.connectPostgres();
-        }
+        kitten.connectToUsedType();
         kitten.run("drop table if exists kitten_data;");
         kitten.run("create table kitten_data (id int primary key, amount decimal(8,2), born date, name varchar(20));");
         kitten.run("insert into kitten_data values (1, 1.50, '2020-01-02', 'a'), (2, 2.50, '2021-03-04', 'b');", "mExecuteAll");

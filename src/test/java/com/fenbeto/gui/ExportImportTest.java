@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import javax.swing.JCheckBox;
@@ -24,7 +23,7 @@ import org.junit.runners.Parameterized;
 public class ExportImportTest {
     @Parameterized.Parameters(name = "{0}")
     public static Collection types() {
-        return Arrays.asList(new Object[][] {{"postgresql"}, {"mariadb"}});
+        return KittenTestSupport.bothTypes();
     }
 
     private final String type;
@@ -44,18 +43,10 @@ public class ExportImportTest {
         kitten.close();
     }
 
-    private void connect() {
-        if (type.equals("mariadb")) {
-            kitten.connectMariaDb();
-        } else {
-            kitten.connectPostgres();
-        }
-    }
-
     @Test
     public void exportWritesEveryRowOfTheResult() throws Exception {
         assertEquals("There are no results to export.", kitten.message(() -> kitten.action("m4ExportSelection")));
-        connect();
+        kitten.connectToUsedType();
         kitten.run("select 1 as a, 'x' as b union select 2, 'y' order by 1;");
         kitten.action("m4ExportSelection");
         JDialog dialog = KittenTestSupport.visibleDialog(JTextField.class);
@@ -92,7 +83,7 @@ public class ExportImportTest {
     @Test
     public void importInsertsOneRowPerLineWithBlankAndNullAsNull() throws Exception {
         assertEquals("Please connect to a database first.", kitten.message(() -> kitten.action("m4#ImportFile")));
-        connect();
+        kitten.connectToUsedType();
         kitten.run("drop table if exists kitten_import;");
         kitten.run("create table kitten_import (id int, name varchar(10), note varchar(10));");
         String output = importFile("1;a;b\n2;null;c\n3; ;\n", false);
@@ -103,7 +94,7 @@ public class ExportImportTest {
 
     @Test
     public void aLineWithTheWrongFieldCountIsSkippedOrStopsTheImport() throws Exception {
-        connect();
+        kitten.connectToUsedType();
         kitten.run("drop table if exists kitten_import;");
         kitten.run("create table kitten_import (id int, name varchar(10));");
         kitten.action("m3Commit");

@@ -96,6 +96,24 @@ public class KittenTestSupport {
         action("dNewConnection");
     }
 
+    /**
+     * The database types, for tests that run against both servers.
+     */
+    public static java.util.Collection bothTypes() {
+        return java.util.Arrays.asList(new Object[][] {{"postgresql"}, {"mariadb"}});
+    }
+
+    /**
+     * Connects to the local server of the database type in use.
+     */
+    public void connectToUsedType() {
+        if ("mariadb".equals(properties.getUsedDatabase())) {
+            connectMariaDb();
+        } else {
+            connectPostgres();
+        }
+    }
+
     public void connectPostgres() {
         connect("postgres", "", "test", "5432");
     }

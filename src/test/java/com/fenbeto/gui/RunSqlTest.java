@@ -9,7 +9,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import javax.imageio.ImageIO;
@@ -32,7 +31,7 @@ import org.junit.runners.Parameterized;
 public class RunSqlTest {
     @Parameterized.Parameters(name = "{0}")
     public static Collection types() {
-        return Arrays.asList(new Object[][] {{"postgresql"}, {"mariadb"}});
+        return KittenTestSupport.bothTypes();
     }
 
     private final String type;
@@ -45,11 +44,7 @@ public class RunSqlTest {
     @Before
     public void setUp() {
         kitten = new KittenTestSupport(type);
-        if (type.equals("mariadb")) {
-            kitten.connectMariaDb();
-        } else {
-            kitten.connectPostgres();
-        }
+        kitten.connectToUsedType();
         kitten.run("drop table if exists kitten_run;");
     }
 
