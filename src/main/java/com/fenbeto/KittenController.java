@@ -162,15 +162,17 @@ public class KittenController extends Observable implements IKittenController,
 	    showWholeDataSet();
 	}
 
-	// Importing is skipped when the view has no import DAO (file or table missing).
-	if (ae.getActionCommand().equals("okIMPORT") && this.kittenView.getKittenImportDao() != null) {
+	if (ae.getActionCommand().equals("okIMPORT")) {
 
 	    KittenImportDao kittenImportDao = this.kittenView.getKittenImportDao();
-	    this.kittenModel.importRows(kittenImportDao, getKittenDao());
+	    // The view gives no import DAO when the file or table is missing.
+	    if (kittenImportDao != null) {
+		this.kittenModel.importRows(kittenImportDao, getKittenDao());
 
-	    // Add an observer to show progress to the user.
-	    this.kittenModel.getKittenExecuteImport().addObserver(
-		    new KittenShowProgressImportDialog(this.kittenProperties, kittenImportDao));
+		// Add an observer to show progress to the user.
+		this.kittenModel.getKittenExecuteImport().addObserver(
+			new KittenShowProgressImportDialog(this.kittenProperties, kittenImportDao));
+	    }
 	}
 
 	// Cancel the import dialog
