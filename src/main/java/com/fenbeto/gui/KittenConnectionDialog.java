@@ -5,8 +5,6 @@ import com.fenbeto.utilities.KittenProperties;
 import java.awt.Component;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyListener;
-import java.util.Observable;
-import java.util.Observer;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -14,7 +12,7 @@ import javax.swing.JTextField;
 /**
  * Asks for the details of a new connection to a database of the type in use.
  */
-public class KittenConnectionDialog extends KittenAbstractDialog implements Observer {
+public class KittenConnectionDialog extends KittenAbstractDialog {
     private JTextField userField = new JTextField(15);
     private JPasswordField passwordField = new JPasswordField(15);
     private JTextField databaseField = new JTextField(15);
@@ -24,12 +22,10 @@ public class KittenConnectionDialog extends KittenAbstractDialog implements Obse
 
     public KittenConnectionDialog(KittenProperties kittenProperties) {
         super(kittenProperties, "dNewConnection", "dCancel");
-        this.kittenProperties.addObserver(this);
         layoutDialog("mNewConnection", makeForm(new String[] {"userNameLabel", "passwordLabel",
                 "databaseLabel", "hostLabel", "portLabel", "databaseTypeLabel"}, new Component[] {
                 userField, passwordField, databaseField, hostField, portField, databaseTypeLabel}),
                 null);
-        update(null, kittenProperties);
         getRootPane().setDefaultButton(buttonArray[0]);
     }
 
@@ -46,11 +42,11 @@ public class KittenConnectionDialog extends KittenAbstractDialog implements Obse
     }
 
     /**
-     * Shows the database type in use and its default port: the user preference
+     * On opening, shows the database type in use and its default port: the user preference
      * defaultDatabasePort, else the database's own.
      */
-    public void update(Observable o, Object object) {
-        if (object instanceof KittenProperties) {
+    public void setVisible(boolean visible) {
+        if (visible) {
             databaseTypeLabel.setText(kittenProperties.getUsedDatabase());
             String port = kittenProperties.getUserProperty("defaultDatabasePort");
             if (port == null || "".equals(port)) {
@@ -58,6 +54,7 @@ public class KittenConnectionDialog extends KittenAbstractDialog implements Obse
             }
             portField.setText(port);
         }
+        super.setVisible(visible);
     }
 
     /**

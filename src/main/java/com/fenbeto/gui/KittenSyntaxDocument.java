@@ -59,7 +59,12 @@ public class KittenSyntaxDocument extends DefaultStyledDocument {
      * Colours the keywords of the whole text, as one undoable edit.
      */
     private void colourKeywords() throws BadLocationException {
-        colouring = new CompoundEdit();
+        // Significant even when empty (empty text), so that it always counts as one undo step.
+        colouring = new CompoundEdit() {
+            public boolean isSignificant() {
+                return true;
+            }
+        };
         try {
             String text = getText(0, getLength());
             setCharacterAttributes(0, text.length(), normal, true);

@@ -284,7 +284,7 @@ public class KittenTable extends JTable implements IKittenPopup, Observer, BeanF
 		if ((this.getSelectedRowCount() == 1) && (this.getSelectedColumnCount() == 1)) {
 			kittenPopupTableCellDialog = (KittenPopupTableCellDialog) beanFactory.getBean("kittenPopupTableCellDialog");
 			kittenPopupTableCellDialog.makePanel(kittenController, this.getValueAt(this.getSelectedRow(), this.getSelectedColumn()),
-					((com.fenbeto.model.KittenDefaultTableModel)this.getModel()).isCellEditable(this.getSelectedRow(), this.getSelectedColumn()));
+					((com.fenbeto.model.KittenDefaultTableModel)this.getModel()).isCellEditable(this.getSelectedRow(), this.convertColumnIndexToModel(this.getSelectedColumn())));
 		} else {
 			JOptionPane.showMessageDialog(null, kittenProperties.getApplicationProperty("message1RowColumn"),
 					kittenProperties.getApplicationProperty("message1RowColumnTitle"), JOptionPane.INFORMATION_MESSAGE);

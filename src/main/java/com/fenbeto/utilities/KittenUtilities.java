@@ -15,6 +15,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +56,8 @@ public class KittenUtilities {
 
     /**
      * Splits the text on splitChar, except where splitChar stands between two quoteChars. Parts
-     * holding only white space are left out.
+     * holding only white space are left out; without any other part the array holds one null,
+     * which callers read as no statement.
      */
     public static String[] splitStringOnCharacter(String text, char splitChar, char quoteChar) {
         if (text == null) {
@@ -83,6 +85,9 @@ public class KittenUtilities {
                 result.add(parts.get(i));
             }
         }
+        if (result.isEmpty()) {
+            result.add(null);
+        }
         return (String[]) result.toArray(new String[result.size()]);
     }
 
@@ -98,8 +103,9 @@ public class KittenUtilities {
      * classes pass unchanged, blank text for a non-text column gives null.
      * @param value the value, mostly text typed by the user
      * @param className the column's class name, e.g. java.lang.Integer
+     * @throws SQLException when the text cannot be converted to that class
      */
-    public static Object convertObject(Object value, String className) {
+    public static Object convertObject(Object value, String className) throws SQLException {
         if (!(value instanceof String) || className == null
                 || "java.lang.String".equals(className)) {
             return value;
@@ -108,30 +114,34 @@ public class KittenUtilities {
         if (text.length() == 0) {
             return null;
         }
-        if ("java.lang.Integer".equals(className)) {
-            return Integer.valueOf(text);
-        } else if ("java.lang.Long".equals(className)) {
-            return Long.valueOf(text);
-        } else if ("java.lang.Short".equals(className)) {
-            return Short.valueOf(text);
-        } else if ("java.lang.Byte".equals(className)) {
-            return Byte.valueOf(text);
-        } else if ("java.lang.Double".equals(className)) {
-            return Double.valueOf(text);
-        } else if ("java.lang.Float".equals(className)) {
-            return Float.valueOf(text);
-        } else if ("java.math.BigDecimal".equals(className)) {
-            return new BigDecimal(text);
-        } else if ("java.math.BigInteger".equals(className)) {
-            return new BigInteger(text);
-        } else if ("java.lang.Boolean".equals(className)) {
-            return Boolean.valueOf(text.equals("1") || text.equalsIgnoreCase("true"));
-        } else if ("java.sql.Date".equals(className)) {
-            return java.sql.Date.valueOf(text);
-        } else if ("java.sql.Time".equals(className)) {
-            return java.sql.Time.valueOf(text);
-        } else if ("java.sql.Timestamp".equals(className)) {
-            return java.sql.Timestamp.valueOf(text.length() == 10 ? text + " 00:00:00" : text);
+        try {
+            if ("java.lang.Integer".equals(className)) {
+                return Integer.valueOf(text);
+            } else if ("java.lang.Long".equals(className)) {
+                return Long.valueOf(text);
+            } else if ("java.lang.Short".equals(className)) {
+                return Short.valueOf(text);
+            } else if ("java.lang.Byte".equals(className)) {
+                return Byte.valueOf(text);
+            } else if ("java.lang.Double".equals(className)) {
+                return Double.valueOf(text);
+            } else if ("java.lang.Float".equals(className)) {
+                return Float.valueOf(text);
+            } else if ("java.math.BigDecimal".equals(className)) {
+                return new BigDecimal(text);
+            } else if ("java.math.BigInteger".equals(className)) {
+                return new BigInteger(text);
+            } else if ("java.lang.Boolean".equals(className)) {
+                return Boolean.valueOf(text.equals("1") || text.equalsIgnoreCase("true"));
+            } else if ("java.sql.Date".equals(className)) {
+                return java.sql.Date.valueOf(text);
+            } else if ("java.sql.Time".equals(className)) {
+                return java.sql.Time.valueOf(text);
+            } else if ("java.sql.Timestamp".equals(className)) {
+                return java.sql.Timestamp.valueOf(text.length() == 10 ? text + " 00:00:00" : text);
+            }
+        } catch (IllegalArgumentException e) {
+            throw new SQLException("Cannot convert '" + text + "' to " + className, e);
         }
         return value;
     }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.fenbeto.utilities.KittenProperties;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
 import javax.swing.tree.TreeModel;
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +26,16 @@ public class ConnectionTest {
     @Test
     public void newConnectionToPostgresFillsOutputTitleAndTree() {
         kitten = new KittenTestSupport(null);
+        KittenProperties.existingConnections.clear();
+        kitten.action("m4#showUserPrefs");
+        JDialog prefs = KittenTestSupport.visibleDialog(JCheckBox.class);
+        KittenTestSupport.edt(() -> ((JTextField) KittenTestSupport.textFields(prefs).get(3)).setText("5433"));
+        kitten.action("userPrefsOk");
+        kitten.action("m3OpenConnection");
+        assertEquals("5433", ((JTextField) KittenTestSupport.textFields(kitten.frame.getKittenConnectionDialog()).get(4)).getText());
+        // the port typed is kept while connecting, and is the one saved
         kitten.connectPostgres();
+        assertEquals("[postgres@jdbc:postgresql://127.0.0.1:5432/test]", KittenProperties.existingConnections.keySet().toString());
         assertTrue(kitten.output(), kitten.output().startsWith(
                 "> Connection with database test established. Driver used: org.postgresql"));
         assertTrue(kitten.output().contains("updatable"));

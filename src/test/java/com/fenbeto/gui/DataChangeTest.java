@@ -90,9 +90,12 @@ public class DataChangeTest {
             rows.setValueAt("2022-05-06", 0, 2);
             rows.setValueAt("c", 0, 3);
             rows.setValueAt("4", 1, 0);
+            ((JButton) buttonLabelled(dialog, "Add row")).doClick();
+            rows.setValueAt("x5", 2, 0);
         });
         kitten.action("tablePopupInsertOk");
         assertTrue(kitten.output(), kitten.output().endsWith("2 rows inserted!"));
+        assertTrue(kitten.output(), kitten.output().contains("Could not insert row! java.sql.SQLException: Cannot convert 'x5' to java.lang.Integer"));
 
         kitten.dialogOf(() -> kitten.action("insertRows"), javax.swing.JTable.class);
         kitten.action("tablePopupInsertCancel");
@@ -154,6 +157,15 @@ public class DataChangeTest {
         kitten.action("tableTextPopupCancel");
         kitten.run(SELECT);
         assertEquals("q", result().getValueAt(1, 4));
+
+        // view column 0 is the id, model column 1
+        KittenTestSupport.edt(() -> table.changeSelection(0, 0, false, false));
+        kitten.action("showTablePopup");
+        JTextArea id = (JTextArea) KittenTestSupport.find(KittenTestSupport.visibleDialog(JTextArea.class), JTextArea.class).get(0);
+        assertTrue(id.isEditable());
+        KittenTestSupport.edt(() -> id.setText("x1"));
+        kitten.action("tableTextPopupOk");
+        assertTrue(kitten.output(), kitten.output().contains("Could not update dataset! java.sql.SQLException: Cannot convert 'x1'"));
 
         KittenTestSupport.edt(() -> kitten.tabs().getKittenTable().setRowSelectionInterval(0, 1));
         assertEquals("Please select exactly one cell.", kitten.message(() -> kitten.action("showTablePopup")));

@@ -86,8 +86,9 @@ public class ExportImportTest {
         kitten.connectToUsedType();
         kitten.run("drop table if exists kitten_import;");
         kitten.run("create table kitten_import (id int, name varchar(10), note varchar(10));");
-        String output = importFile("1;a;b\n2;null;c\n3; ;\n", false);
-        assertTrue(output, output.contains("Import of 3 row(s) took approximately 0 second(s). Number of rows in file: 3."));
+        String output = importFile("1;a;b\nx51;d;e\n2;null;c\n3; ;\n", false);
+        assertTrue(output, output.contains("SQL Error during import (row 2): java.sql.SQLException: Cannot convert 'x51' to java.lang.Integer"));
+        assertTrue(output, output.contains("Import of 3 row(s) took approximately 0 second(s). Number of rows in file: 4."));
         kitten.run("select count(*) from kitten_import where name is null;");
         assertEquals("2", String.valueOf(kitten.tabs().getKittenTable().getTableModel().getValueAt(0, 1)));
     }

@@ -170,5 +170,13 @@ public class FilesTabsEditTest {
         assertEquals("select", pane().getText());
         KittenTestSupport.edt(() -> pane().getActionForKeyStroke(KeyStroke.getKeyStroke("ctrl Y")).actionPerformed(null));
         assertEquals("select 1", pane().getText());
+
+        // Clear leaves an empty text, whose colouring is still one step
+        KittenTestSupport.edt(() -> pane().getDocument().insertString(8, " from", null));
+        focus(pane());
+        menu("m2Clear");
+        KittenTestSupport.edt(() -> pane().getActionForKeyStroke(KeyStroke.getKeyStroke("ctrl Z")).actionPerformed(null));
+        assertEquals("select 1 from", pane().getText());
+        assertEquals(Color.blue, StyleConstants.getForeground(pane().getStyledDocument().getCharacterElement(10).getAttributes()));
     }
 }

@@ -81,6 +81,7 @@ public class RunSqlTest {
         assertTrue(kitten.run("drop table kitten_run;").startsWith("table dropped!"));
         assertTrue(kitten.run("select * from kitten_no_such_table;").startsWith("Cannot execute SQL statement"));
         assertEquals("No statement selected!", kitten.run(""));
+        assertEquals("No statement selected!", kitten.run(" ;\n", "mExecuteAll"));
 
         KittenTestSupport.edt(() -> kitten.tabs().getKittenSQLTextPane().setText(type.equals("mariadb") ? "select sleep(1);" : "select pg_sleep(1);"));
         kitten.action("m3ExecuteStatement");
