@@ -52,7 +52,9 @@ public class Kitten {
 	    splashScreen.closeSplashScreen();
 	} catch (Exception ex) {
 
-	    // Any startup exception ends up here. The splash screen is only closed on success.
+	    // Any startup exception ends up here. The splash screen is closed too, so it does not
+	    // keep the program running.
+	    splashScreen.closeSplashScreen();
 	    System.err.println("Could not start SQL Kitten " + ex);
 	}
     }

@@ -28,6 +28,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.sql.SQLException;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.logging.Logger;
@@ -291,10 +292,10 @@ public class KittenController extends Observable implements IKittenController,
 
 	if (ae.getActionCommand().equals("mQueryFromDisplay")) {
 
-	    // The selected element replaces ":dataHolder", so "EMP" gives "select * from EMP;".
-	    // replaceAll reads '$' and '\' in the replacement as group references.
+	    // The selected element replaces ":dataHolder" as it is, so "EMP" gives "select * from EMP;"
+	    // and "EMP$1" gives "select * from EMP$1;".
 	    this.kittenView.setAutomaticQuery(
-		    "select * from :dataHolder;".replaceAll(
+		    "select * from :dataHolder;".replace(
 			    ":dataHolder",
 			    this.kittenView.getSelectedDatabaseDisplayElement()), this);
 	    doExecuteCommand();
@@ -717,7 +718,14 @@ public class KittenController extends Observable implements IKittenController,
      */
     private void doCommit() {
 
-	this.kittenConnectionModel.doCommit();
+	try {
+
+	    this.kittenConnectionModel.doCommit();
+	} catch (SQLException e) {
+
+	    // The database refused the commit, so the user is told that the changes are not kept.
+	    getKittenDao().getKittenOutputTextDao().appendOutputText("Could not commit! " + e.getMessage());
+	}
     }
 
     /**

@@ -46,10 +46,11 @@ public class KittenDatabaseHelper {
     public KittenDatabaseHelper(KittenProperties kittenProperties) {
         super();
 
-        // Adds the properties' log file handler to the static logger shared by all instances. Any
-        // failure, including a null kittenProperties, is swallowed, so construction always
-        // succeeds.
+        // Adds the properties' log file handler to the static logger shared by all instances,
+        // removing it first so that the logger holds it once. Any failure, including a null
+        // kittenProperties, is swallowed, so construction always succeeds.
         try {
+            log.removeHandler(kittenProperties.getLogFileHandler());
             log.addHandler(kittenProperties.getLogFileHandler());
         } catch (Exception exc) {
             //do nothing
@@ -76,7 +77,7 @@ public class KittenDatabaseHelper {
 
         //INFO: Replace all create or replace/create or alter/alter statements at the beginning of the statement so that it is deleted.
         //The resulting String is needed for further filter.
-        statement = statement.replaceAll("(?i)^(\\s*|\n*)(create\\s+or\\s+replace|replace\\s+or\\s+create|create|create\\s+or\\s+alter|alter)(\\s+)", "");
+        statement = statement.replaceAll("(?i)^(\\s*|\n*)(create\\s+or\\s+replace|replace\\s+or\\s+create|create\\s+or\\s+alter|create|alter)(\\s+)", "");
 
         //check for another null value because statement changed
         if (statement == null || "".equals(statement)) {
@@ -558,7 +559,7 @@ public class KittenDatabaseHelper {
      */
     public static void addResultSet(ResultSet resultSet) {
         // Entries go into a static list shared by all instances. closeRemainingResultSets closes
-        // them but does not remove them.
+        // them and empties the list.
         resultSets.add(resultSet);
     }
 
@@ -578,6 +579,7 @@ public class KittenDatabaseHelper {
                 // do nothing
             }
         }
+        resultSets.clear();
     }
 
     /**
@@ -635,19 +637,18 @@ public class KittenDatabaseHelper {
 
         if (splitString != null) {
             // A part is a LOB value if it contains clobOrBlob anywhere, matched case-sensitively.
-            // Its brackets are escaped so replaceAll matches them literally. The path is then cut
-            // between the escaped "(" and "\)", keeping the quotes: "'/a.gif'".
+            // It becomes ?, then its brackets are escaped and the path is cut between the escaped
+            // "(" and "\)", keeping the quotes: "'/a.gif'".
             for (int i = 0; i < splitString.length; i++) {
                 //check if lob value creates clob or blob objects
                 if (splitString[i].indexOf(clobOrBlob) > -1) {
                     //expecting correct input like that blob|clob('something')
-                    //first escape characters that have a special meaning and would cause problems
+                    //replace statment parameters; the part is taken as plain text, so a path such as
+                    //'c:\\data\\images\\smitten3.txt' is found as it is written
+                    statement = statement.replace(splitString[i].trim(), "?");
 
+                    //then escape the brackets, which mark where the path starts and ends
                     splitString[i] = splitString[i].replaceAll("\\(", "\\\\\\(").replaceAll("\\)", "\\\\\\)");
-
-                    //substring[i] will now contain e.g. 'c:\\data\\images\\smitten3.txt'
-                    //replace statment parameters
-                    statement = statement.replaceAll(splitString[i].trim(), "?");
 
                     //add the path to the internal path array which gives information about the file to be loaded
                     paths.add(splitString[i].substring(splitString[i].indexOf("(") + 1, splitString[i].indexOf("\\)")));
@@ -730,12 +731,11 @@ public class KittenDatabaseHelper {
                     String partBeforeEq = splitString[i].substring(0, (splitString[i].indexOf("=") + 1));
 
                     //expecting correct input like blob|clob('something')
-                    //first escape characters that have a special meaning and would cause problems
+                    //replace statment parameters; the part is taken as plain text, paths included
+                    statement = statement.replace(splitString[i].trim(), partBeforeEq + "?");
+
+                    //then escape the brackets, which mark where the path starts and ends
                     splitString[i] = splitString[i].replaceAll("\\(", "\\\\\\(").replaceAll("\\)", "\\\\\\)");
-
-
-                    //replace statment parameters
-                    statement = statement.replaceAll(splitString[i].trim(), partBeforeEq + "?");
 
                     //add the path to the internal path array which gives information about the file to be loaded
                     paths.add(splitString[i].substring(splitString[i].indexOf("(") + 1, (splitString[i].indexOf("\\)"))));

@@ -28,8 +28,11 @@ public class KittenExecuteCallableCommand implements	IKittenExecuteDatabaseComma
 		listener = databaseListener;
 
 		// A missing log file handler is ignored, so output then goes only to the default logging
-		// handlers.
-		try { log.addHandler(this.executionData.getKittenProperties().getLogFileHandler()); } catch (Exception e) {}
+		// handlers. It is removed first, so the shared logger holds it once.
+		try {
+			log.removeHandler(this.executionData.getKittenProperties().getLogFileHandler());
+			log.addHandler(this.executionData.getKittenProperties().getLogFileHandler());
+		} catch (Exception e) {}
 
 	}
 
@@ -56,10 +59,13 @@ public class KittenExecuteCallableCommand implements	IKittenExecuteDatabaseComma
 						// These object definitions go through a plain Statement, not a
 						// CallableStatement.
 						if (object.equalsIgnoreCase("trigger") || object.equalsIgnoreCase("procedure") || object.equalsIgnoreCase("function")) { // if trigger or procedure or function							
+							// The statement of an earlier entry is closed before the next one opens.
+							closeOpenThings(s);
 							s = c.createStatement();
 							s.execute(statements[i]);
 							executionData.getKittenDao().getKittenOutputTextDao().appendOutputText(new StringBuffer().append(object).append(" created!").toString());
 						} else if (object.equalsIgnoreCase("package")) {    // if package							
+							closeOpenThings(s);
 							s = c.createStatement();
 							s.execute(statements[i]);
 							// After removing the decision pattern, a package whose second word is
@@ -72,6 +78,7 @@ public class KittenExecuteCallableCommand implements	IKittenExecuteDatabaseComma
 							}
 						} else { // else execute as callable statement
 							// Everything else runs as a call with a scrollable, read-only cursor.
+							closeOpenThings(cs);
 							cs = c.prepareCall(statements[i], ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 							cs.execute();
 

@@ -63,7 +63,11 @@ public class KittenExecuteImport extends Observable implements Runnable, IKitten
 		this.kittenImportDao = kittenImportDao;
 		this.kittenDao = kittenDao;
 
-		try { log.addHandler(kittenProperties.getLogFileHandler()); } catch (Exception e) {}
+		// Removed first, so the shared logger holds the handler once.
+		try {
+			log.removeHandler(kittenProperties.getLogFileHandler());
+			log.addHandler(kittenProperties.getLogFileHandler());
+		} catch (Exception e) {}
 
 	}       
 
@@ -81,7 +85,8 @@ public class KittenExecuteImport extends Observable implements Runnable, IKitten
 		Calendar cal = new GregorianCalendar();
 		
 		try {
-			// The date part is day, 1-based month and year joined with no separators or padding.
+			// The time part is hour and minute, the date part day, 1-based month and year, joined
+			// with no separators or padding.
 			importErrorFile = new BufferedWriter(new FileWriter(		
 					new StringBuffer()
 						.append(System.getProperty("user.home"))
@@ -89,8 +94,8 @@ public class KittenExecuteImport extends Observable implements Runnable, IKitten
 						.append("kitten")
 						.append(System.getProperty("file.separator"))
 						.append("kittenImportError")
-						.append(13)
-						.append(12)
+						.append(cal.get(Calendar.HOUR_OF_DAY))
+						.append(cal.get(Calendar.MINUTE))
 						.append("_")
 						.append(cal.get(Calendar.DATE))
 					        .append(cal.get(Calendar.MONTH)+1)
@@ -210,6 +215,8 @@ public class KittenExecuteImport extends Observable implements Runnable, IKitten
 				try { in.close(); } catch (Exception ex) {}
 				try { importErrorFile.close(); } catch (Exception ex) {}
 			}
+		} else {
+			try { importErrorFile.close(); } catch (Exception ex) {}
 		}
 			
 	}

@@ -14,6 +14,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.logging.Logger;
 
 /**
@@ -49,8 +51,10 @@ public class KittenExecuteSQLCommand implements IKittenExecuteDatabaseCommand{
 		
 		//file handler
 		try{
-			// Each new instance adds the handler to the shared logger. Failures are ignored so
-			// that logging setup never stops construction.
+			// Each new instance adds the handler to the shared logger, removing it first so that
+			// the logger holds it once. Failures are ignored so that logging setup never stops
+			// construction.
+			log.removeHandler(executionData.getKittenProperties().getLogFileHandler());
 			log.addHandler(executionData.getKittenProperties().getLogFileHandler());
 		}catch(Exception e){}
 	
@@ -137,15 +141,24 @@ public class KittenExecuteSQLCommand implements IKittenExecuteDatabaseCommand{
 									//attempt to close prepared statement here
 									KittenDatabaseHelper.closeOpenThings(null, preparedStatement);
 								}
+								// Closed, or handed on with its result set: a later failure in the
+								// batch leaves it alone.
+								preparedStatement = null;
 							}
 						}//end of if(preparedStatement != null)
 					}//end of else
 				}//end of for(i=0; i<statements.length; i++)								
 			}catch(SQLException s){
 				// Any SQLException in the batch rolls back the work done so far on this
-				// connection.
+				// connection, and closes the statement that failed.
 				rollback(connection);
+				KittenDatabaseHelper.closeOpenThings(null, preparedStatement);
 				throw new KittenCannotRunStatementException("Cannot execute SQL statement.... \n" + s.getMessage());
+			}catch(KittenCannotRunStatementException k){
+				// So does a statement that cannot run, such as a LOB statement whose file fails.
+				rollback(connection);
+				KittenDatabaseHelper.closeOpenThings(null, preparedStatement);
+				throw k;
 			}
 	}
 	
@@ -165,6 +178,7 @@ public class KittenExecuteSQLCommand implements IKittenExecuteDatabaseCommand{
 			FileInputStream fis = null;
 			File  file = null;
 			KittenLobDao kittenLobDao = null;
+			List streams = new ArrayList();
 			try{
 				
 				// The first word of the trimmed statement decides whether the insert or the update
@@ -184,6 +198,7 @@ public class KittenExecuteSQLCommand implements IKittenExecuteDatabaseCommand{
 		        	file = new File((String)kittenLobDao.getPaths().get(i));
 		        	int len = (int) file.length();
 		            fis = new FileInputStream(file);
+		            streams.add(fis);
 		        
 		            // The file length is cast to int, so only lengths up to 2^31-1 bytes keep
 		            // their value.
@@ -193,11 +208,14 @@ public class KittenExecuteSQLCommand implements IKittenExecuteDatabaseCommand{
 			}catch(Exception e){
 				throw new KittenCannotRunStatementException("Cannot insert/update BLOB..." + e);				
 							
+			}finally{
+				closeLobThings(streams, preparedStatement);
 			}
 			
 		}else if(statement.indexOf("KITTEN_CLOB_INSERT") > 0 || statement.indexOf("KITTEN_CLOB_UPDATE") > 0){
 			InputStream fin = null;
 			KittenLobDao kittenLobDao = null;
+			List streams = new ArrayList();
 			try {
 				if( KittenUtilities.retrieveNthWordInString(statement.trim(), 1, " ").equalsIgnoreCase("insert")){
 					kittenLobDao = KittenDatabaseHelper.getStatement4LobInsert(statement, "KITTEN_CLOB_INSERT");				
@@ -211,6 +229,7 @@ public class KittenExecuteSQLCommand implements IKittenExecuteDatabaseCommand{
 		        	File file = new File((String)kittenLobDao.getPaths().get(i));
 		        	int len = (int) file.length();
 		            fin = new FileInputStream(file);
+		            streams.add(fin);
 	        	
 	        		// execute the prepared statement with text file 
 			        preparedStatement.setAsciiStream(i+1, fin, len);
@@ -220,13 +239,7 @@ public class KittenExecuteSQLCommand implements IKittenExecuteDatabaseCommand{
 	    	}catch (Exception e)  {
 			 	throw new KittenCannotRunStatementException("Cannot insert/update CLOB..." + e);
 	    	}finally {
-	        	try { 
-	        		// Only the last opened stream is referenced here. Close errors are logged and
-	        		// do not replace the result.
-	        		fin.close();
-	        	}catch (Exception e){
-	        		log.warning("Problems closing inputstream..." + e);	
-	        	}
+	        	closeLobThings(streams, preparedStatement);
 	        }
 			
 		}else{//process it normally
@@ -278,13 +291,10 @@ public class KittenExecuteSQLCommand implements IKittenExecuteDatabaseCommand{
 	        	executionData.getKittenConnectionDao().setCommitedRollbacked(true);
 
 	        }else{//otherwise run it as a query
-        		// Anything not recognised above is tried as a query first. If the driver refuses
-        		// it, it runs through execute() and no result set is returned.
-        		try{
-	        		resultSet = preparedStatement.executeQuery();
-	        		
-        		}catch(SQLException s){
-        			preparedStatement.execute();	
+        		// Anything not recognised above runs once through execute(), which tells whether
+        		// it gave a result set, as a query does; otherwise no result set is returned.
+        		if(preparedStatement.execute()){
+	        		resultSet = preparedStatement.getResultSet();
         		}
 	        }
 		}
@@ -303,6 +313,8 @@ public class KittenExecuteSQLCommand implements IKittenExecuteDatabaseCommand{
 		boolean isResultSetUpdatableBeforeCommitOrRollback = executionData.getKittenConnectionDao().isResultSetUpdatableBeforeCommitOrRollback();
 		PreparedStatement preparedStatement = null;
 		
+		// Each statement of the batch is probed afresh.
+		typeForwardOnly = false;
 		boolean scrollable = checkScrollableResultSet(statement);
 		if(scrollable){
 			// Holdable cursors are requested only when the connection reports updatability both
@@ -381,7 +393,24 @@ public class KittenExecuteSQLCommand implements IKittenExecuteDatabaseCommand{
 			}
 			typeForwardOnly = true;
 		}
+		// The probe has served its purpose.
+		KittenDatabaseHelper.closeOpenThings(null, testStatement);
 		return scrollable;
+	}
+
+	/**
+	 * Closes the file streams of a LOB statement, once it has run, and the statement itself. Close
+	 * errors are logged and do not replace the result.
+	 */
+	private void closeLobThings(List streams, PreparedStatement lobStatement){
+		for(int i=0; i<streams.size(); i++){
+			try{
+				((InputStream)streams.get(i)).close();
+			}catch(Exception e){
+				log.warning("Problems closing inputstream..." + e);
+			}
+		}
+		KittenDatabaseHelper.closeOpenThings(null, lobStatement);
 	}
 
 	/**

@@ -293,7 +293,7 @@ public class KittenFrame extends JFrame implements Observer,BeanFactoryAware {
 				kittenImportDialog.dispose();	    	        
 				return kittenImportDao;
 			} else {
-				JOptionPane.showMessageDialog(null,kittenProperties.getApplicationProperty("messageFileAndTable"),kittenProperties.getApplicationProperty("messageFileAndTableTitle"),JOptionPane.OK_OPTION);
+				JOptionPane.showMessageDialog(null,kittenProperties.getApplicationProperty("messageFileAndTable"),kittenProperties.getApplicationProperty("messageFileAndTableTitle"),JOptionPane.WARNING_MESSAGE);
 				return null;
 			}
 	  }
@@ -312,7 +312,7 @@ public class KittenFrame extends JFrame implements Observer,BeanFactoryAware {
 				
 				return kittenExportResultDao;
 			} else {
-				JOptionPane.showMessageDialog(null,kittenProperties.getApplicationProperty("messageFileMissing"),kittenProperties.getApplicationProperty("messageFileMissingTitle"),JOptionPane.OK_OPTION);
+				JOptionPane.showMessageDialog(null,kittenProperties.getApplicationProperty("messageFileMissing"),kittenProperties.getApplicationProperty("messageFileMissingTitle"),JOptionPane.WARNING_MESSAGE);
 				return null;
 			}
 	  }

@@ -92,6 +92,10 @@ public class KittenTable extends JTable implements IKittenPopup, Observer, BeanF
 		// Row 0 holds action commands and row 1 the matching labels.
 		buttons = new String[][] {{"tableTextPopupOk"},
 				{kittenProperties.getApplicationProperty("okLabel")}};
+		// One button per column of buttons, for buttonActionListeners and buttonKeyListeners.
+		for (int i = 0; i < buttons[0].length; i++) {
+			buttonArray[i] = new JButton(buttons[1][i]);
+		}
 		// Row 0 holds action commands and row 1 labels, paired by index. The column count must not
 		// exceed the four slots of menuItemArray.
 		this.menuItems = new String[][] {

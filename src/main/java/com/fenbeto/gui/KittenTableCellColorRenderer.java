@@ -1,5 +1,7 @@
 package com.fenbeto.gui;
 
+import com.fenbeto.model.KittenCountMatchesModel;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.util.regex.Matcher;
@@ -71,8 +73,9 @@ public class KittenTableCellColorRenderer extends DefaultTableCellRenderer
 					}
 					else
 					{
-						// Compare if value entered matches anything in table
-						p = Pattern.compile(valueField);
+						// Compare if value entered matches anything in table; text that is no
+						// regular expression is searched for as it is written
+						p = KittenCountMatchesModel.compile(valueField, 0);
 						m = p.matcher(compare);
 						// find() accepts a match anywhere in the text, so "it" colours "kitten"
 						// green.
@@ -103,7 +106,7 @@ public class KittenTableCellColorRenderer extends DefaultTableCellRenderer
 					else
 					{
 						// Compare if value entered matches anything in table
-						p = Pattern.compile(valueField,Pattern.CASE_INSENSITIVE);
+						p = KittenCountMatchesModel.compile(valueField,Pattern.CASE_INSENSITIVE);
 						m = p.matcher(compare);
 						if( m.find() )
 						{

@@ -48,10 +48,25 @@ public class KittenTableModel extends DefaultTableModel implements Observer, Tab
 		metadata     = results.getMetaData();
 		numcols      = metadata.getColumnCount();
 
-		// The ResultSet must be scrollable for last() to work. The cursor is left on the last row,
-		// and getRow gives the row count, or 0 when the set is empty.
+		// The ResultSet must be scrollable for last() to work. getRow gives the row count, or 0
+		// when the set is empty; the rows are then read into data from the first one on.
 		results.last();
 		numrows = results.getRow();
+		columnNames = new String[numcols];
+		data        = new Object[numrows][numcols];
+		for( int col = 0; col < numcols; col++ )
+		{
+			columnNames[col] = metadata.getColumnLabel(col + 1);
+		}
+		results.beforeFirst();
+		for( int row = 0; row < numrows && results.next(); row++ )
+		{
+			for( int col = 0; col < numcols; col++ )
+			{
+				data[row][col] = results.getObject(col + 1);
+			}
+		}
+		setDataVector(data, columnNames);
 	}
 	/**
      * Releases the resources held by the model by closing the Statement of the ResultSet.
@@ -61,7 +76,11 @@ public class KittenTableModel extends DefaultTableModel implements Observer, Tab
         try 
         { 
             // Closing the Statement also closes its ResultSet. An SQLException here is ignored.
-            results.getStatement().close();
+            // A model built from an array has no ResultSet and nothing to close.
+            if( results != null )
+            {
+                results.getStatement().close();
+            }
         } 
         catch(SQLException e) 
         {
@@ -79,8 +98,13 @@ public class KittenTableModel extends DefaultTableModel implements Observer, Tab
      */
 	public Class getColumnClass(int column)
 	{
-		// Every column reports String whatever its content. The class object is loaded once and
-		// shared by all instances.
+		// A column whose first cell holds an image reports ImageIcon, so the image is drawn; every
+		// other column reports String. The class objects are loaded once and shared by all instances.
+		if( getRowCount() > 0 && getValueAt(0, column) instanceof ImageIcon )
+		{
+			return (imageIconClass == null) ? (imageIconClass = loadClass("javax.swing.ImageIcon")) : 
+				imageIconClass;
+		}
 		return (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : 
 			stringClass;
 	}
@@ -145,6 +169,14 @@ public class KittenTableModel extends DefaultTableModel implements Observer, Tab
 			data[row][col] = new ImageIcon( (byte[]) data[row][col] );
 		}
 	}
+	/**
+	 * Stores an edited value in data, which getValueAt reads.
+	 */
+	public void setValueAt(Object value, int row, int col)
+	{
+		data[row][col] = value;
+		fireTableCellUpdated(row, col);
+	}
 	public void setCellEditable(boolean cellEditable)
 	{
 		this.cellEditable = cellEditable;
@@ -162,7 +194,7 @@ public class KittenTableModel extends DefaultTableModel implements Observer, Tab
 			KittenConnectionDao kittenConnectionDao = (KittenConnectionDao)object;
 			
 			// When the connection is neither committed nor rolled back and not updatable before
-			// that, cellEditable keeps its previous value.
+			// that, the cells are not editable.
 			if( kittenConnectionDao.isCommitedRollbacked() && 
 				kittenConnectionDao.isResultSetUpdatableAfterCommitOrRollback() )
 			{
@@ -179,6 +211,10 @@ public class KittenTableModel extends DefaultTableModel implements Observer, Tab
 				kittenConnectionDao.isResultSetUpdatableBeforeCommitOrRollback() )
 			{
 				cellEditable = true;	
+			}
+			else
+			{
+				cellEditable = false;
 			}
 		}
 	}

@@ -44,10 +44,25 @@ public class KittenTableModelOud extends DefaultTableModel implements Observer, 
 		metadata     = results.getMetaData();
 		numcols      = metadata.getColumnCount();
 
-		// last() needs a scrollable ResultSet. The cursor stays on the last row, and numrows is 0
-		// for an empty set.
+		// last() needs a scrollable ResultSet. numrows is 0 for an empty set; the rows are then
+		// read into data from the first one on.
 		results.last();
 		numrows = results.getRow();
+		columnNames = new String[numcols];
+		data        = new Object[numrows][numcols];
+		for( int col = 0; col < numcols; col++ )
+		{
+			columnNames[col] = metadata.getColumnLabel(col + 1);
+		}
+		results.beforeFirst();
+		for( int row = 0; row < numrows && results.next(); row++ )
+		{
+			for( int col = 0; col < numcols; col++ )
+			{
+				data[row][col] = results.getObject(col + 1);
+			}
+		}
+		setDataVector(data, columnNames);
 	}
 	/**
 	 * Closes the Statement of the ResultSet and releases all resources held.
@@ -57,7 +72,11 @@ public class KittenTableModelOud extends DefaultTableModel implements Observer, 
         try 
         { 
             // The ResultSet closes together with its Statement. Failures are ignored.
-            results.getStatement().close();
+            // A model built from an array has no ResultSet and nothing to close.
+            if( results != null )
+            {
+                results.getStatement().close();
+            }
         } 
         catch(SQLException e) 
         {
@@ -77,8 +96,14 @@ public class KittenTableModelOud extends DefaultTableModel implements Observer, 
 	 */
 	public Class getColumnClass(int column)
 	{
-		// All columns report String. The loaded class is cached in a static field shared by every
-		// instance.
+		// A column whose first cell holds an image reports ImageIcon, so the image is drawn; all
+		// other columns report String. The loaded classes are cached in static fields shared by
+		// every instance.
+		if( getRowCount() > 0 && getValueAt(0, column) instanceof ImageIcon )
+		{
+			return (imageIconClass == null) ? (imageIconClass = loadClass("javax.swing.ImageIcon")) : 
+				imageIconClass;
+		}
 		return (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : 
 			stringClass;
 	}
@@ -141,6 +166,14 @@ public class KittenTableModelOud extends DefaultTableModel implements Observer, 
 			data[row][col] = new ImageIcon( (byte[]) data[row][col] );
 		}
 	}
+	/**
+	 * Stores an edited value in data, which getValueAt reads.
+	 */
+	public void setValueAt(Object value, int row, int col)
+	{
+		data[row][col] = value;
+		fireTableCellUpdated(row, col);
+	}
 	public void setCellEditable(boolean cellEditable)
 	{
 		this.cellEditable = cellEditable;
@@ -170,6 +203,10 @@ public class KittenTableModelOud extends DefaultTableModel implements Observer, 
 				kittenConnectionDao.isResultSetUpdatableBeforeCommitOrRollback() )
 			{
 				cellEditable = true;	
+			}
+			else
+			{
+				cellEditable = false;
 			}
 		}
 	}

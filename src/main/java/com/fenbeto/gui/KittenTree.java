@@ -132,13 +132,12 @@ public class KittenTree extends JTree implements Observer,
 	{
 		if( getSelectionPath() != null )
 		{
-			// Depth is checked on the selection, but the dragged text is built from treePath, the
-			// path recorded by the last mouse press.
+			// Depth is checked on the selection, and the dragged text is built from that same path.
 			if( checkQueryAllowed( getSelectionPath() ) )
 			{
 				setDragEnabled(true);						
 				StringSelection text = new StringSelection(KittenUtilities
-					.getSelectedDataHolderPath( (KittenDefaultTreeModel)getModel(), treePath, true) );
+					.getSelectedDataHolderPath( (KittenDefaultTreeModel)getModel(), getSelectionPath(), true) );
 				dragSource.startDrag(de, DragSource.DefaultCopyNoDrop, text, this);
 			}
 
@@ -267,6 +266,8 @@ public class KittenTree extends JTree implements Observer,
 			KittenDefaultTreeModel k = (KittenDefaultTreeModel)kittenTree.getModel();
 			kittenTree.allowQuery   = false;
             kittenTree.allowMultiDrag = false;
+            // Every press may show the popup unless it is on a seven-component path.
+            showPopup = true;
             
             // Multi-selection is kept only while presses stay at the recorded depth under the same
             // parent. The parent is compared by reference, so an equal but separate TreePath
@@ -283,8 +284,6 @@ public class KittenTree extends JTree implements Observer,
             {
                 if( kittenTree.checkQueryAllowed(kittenTree.treePath) )
                 {
-    				// showPopup is set only here and on seven-component presses. Presses at other
-    				// levels keep the previous value.
     				showPopup = true;
     				kittenTree.allowQuery = k.displayFeatureAllowed("query", 
     					kittenTree.treePath.getPathComponent(kittenTree.treePath.getPathCount()-2).toString() ); 

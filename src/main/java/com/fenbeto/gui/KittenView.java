@@ -719,7 +719,8 @@ public class KittenView implements IKittenView, IKittenLayoutIssues
     
     /**
      * Gives the table focus and makes it active, then switches from cell selection to full row
-     * selection, covering row 0 up to the last row of the model.
+     * selection, covering row 0 up to the last row of the model. A table without rows gets no
+     * selection.
      */
     public void selectAllResults()
     {
@@ -727,8 +728,11 @@ public class KittenView implements IKittenView, IKittenLayoutIssues
         this.activeComponent = (Component)this.kittenFrame.getKittenTabbedPane().getKittenTable();
         ((JTable)getKittenFrame().getKittenTabbedPane().getKittenTable()).setCellSelectionEnabled(false);
         ((JTable)getKittenFrame().getKittenTabbedPane().getKittenTable()).setRowSelectionAllowed(true);
-        ((JTable)getKittenFrame().getKittenTabbedPane().getKittenTable())
-        .setRowSelectionInterval(0, ((JTable)getKittenFrame().getKittenTabbedPane().getKittenTable()).getModel().getRowCount()-1);
+        if (((JTable)getKittenFrame().getKittenTabbedPane().getKittenTable()).getModel().getRowCount() > 0)
+        {
+            ((JTable)getKittenFrame().getKittenTabbedPane().getKittenTable())
+            .setRowSelectionInterval(0, ((JTable)getKittenFrame().getKittenTabbedPane().getKittenTable()).getModel().getRowCount()-1);
+        }
     }
     
     

@@ -51,9 +51,13 @@ public class KittenConnectionModel extends Observable {
             }
 
             connection = null;
+            // The closed connection and its flags leave the dao too, in case this attempt fails.
+            kittenConnectionDao.setConnection(null);
+            kittenConnectionDao.setResultSetUpdatableAfterCommitOrRollback(false);
+            kittenConnectionDao.setResultSetUpdatableBeforeCommitOrRollback(false);
 
-            url = kittenProperties.getUsedDatabaseProperty("databaseUrl").replaceAll("#DATABASE",
-                    loginDao.getDatabase()).replaceAll("#PORT", loginDao.getPort()).replaceAll("#HOST",
+            url = kittenProperties.getUsedDatabaseProperty("databaseUrl").replace("#DATABASE",
+                    loginDao.getDatabase()).replace("#PORT", loginDao.getPort()).replace("#HOST",
                             loginDao.getHost());
 
             //laden van database driver
@@ -209,10 +213,11 @@ public class KittenConnectionModel extends Observable {
             log.warning(new StringBuffer().append("Could not close database connection! Trying again by committing first...").append(
                     ex).toString());
 
-            // If close fails, pending work is committed and the close tried once more. A second
-            // failure is only logged, and the dao is then not reset.
+            // If close fails, pending work is committed and the close tried once more, also when
+            // the commit fails (doCommit logs it). A second failure is only logged, and the dao is
+            // then not reset.
             try {
-                doCommit();
+                try { doCommit(); } catch (SQLException c) {}
                 connection.close();
 
                 log.info("Succeeded in closing connection...");
@@ -225,9 +230,10 @@ public class KittenConnectionModel extends Observable {
 
     /**
      * Auto-commit is off, so changes persist only through this call. The dao flag is set only when
-     * the commit succeeds; failures, including having no connection, are just logged.
+     * the commit succeeds. Every failure is logged; one the database reports is thrown on, since
+     * the open changes are then lost, while having no connection is only logged.
      */
-    public void doCommit() {
+    public void doCommit() throws SQLException {
 
         try {
             connection.commit();
@@ -236,6 +242,7 @@ public class KittenConnectionModel extends Observable {
             log.info("Commiting...");
         } catch (Exception e) {
             log.warning(new StringBuffer().append("Could not commit...").append(e).toString());
+            if (e instanceof SQLException) throw (SQLException) e;
         }
     }
 

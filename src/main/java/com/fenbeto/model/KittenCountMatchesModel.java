@@ -2,6 +2,7 @@ package com.fenbeto.model;
 
 import com.fenbeto.dao.KittenDao;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 import javax.swing.table.TableModel;
 
 /**
@@ -26,8 +27,7 @@ public class KittenCountMatchesModel {
             boolean exactMatch) {
         Pattern pattern = null;
         if (!exactMatch) {
-            pattern = caseSensitive ? Pattern.compile(searchString)
-                    : Pattern.compile(searchString, Pattern.CASE_INSENSITIVE);
+            pattern = compile(searchString, caseSensitive ? 0 : Pattern.CASE_INSENSITIVE);
         }
         int counts = 0;
         for (int row = 0; row < tableModel.getRowCount(); row++) {
@@ -47,5 +47,20 @@ public class KittenCountMatchesModel {
             }
         }
         return counts;
+    }
+
+    /**
+     * Compiles the regular expression searched for. Text that is no regular expression, such as
+     * an unbalanced bracket, is searched for as it is written.
+     * @param searchString the text or regular expression searched for
+     * @param flags the flags of Pattern.compile
+     * @return Pattern the pattern to find in each cell
+     */
+    public static Pattern compile(String searchString, int flags) {
+        try {
+            return Pattern.compile(searchString, flags);
+        } catch (PatternSyntaxException e) {
+            return Pattern.compile(Pattern.quote(searchString), flags);
+        }
     }
 }

@@ -14,7 +14,7 @@ import com.fenbeto.utilities.KittenProperties;
 import com.fenbeto.utilities.KittenUtilities;
 import com.thoughtworks.xstream.XStream;
 
-import java.io.FileInputStream;
+import java.io.File;
 import java.sql.SQLException;
 import java.util.logging.Logger;
 
@@ -58,6 +58,8 @@ public class KittenDatabaseDisplayModel
         throws KittenCannotShowDatabaseDisplayException
     {
         KittenDatabaseObject databaseObjects = retrieveXMLData();
+        // Nothing to display while tree display is switched off in the properties.
+        if (databaseObjects == null) return;
         KittenDefaultTreeModel treeModel = (KittenDefaultTreeModel) kittenDao
             .getKittenTreeDao().getKittenTreeModel();
         // schema level
@@ -231,7 +233,7 @@ public class KittenDatabaseDisplayModel
                                 String selectFirstChild = firstChild
                                     .getSelect().replaceAll(
                                         ":dataHolderId", dataHolderName)
-                                    .replaceAll(":schema",
+                                    .replace(":schema",
                                         schemaSelect[k].toString());
                                 
                                 // restoring $ sign in the select
@@ -335,7 +337,7 @@ public class KittenDatabaseDisplayModel
                         "databaseSequenceObjects",
                         KittenDatabaseSequenceObject.class);
                 databaseObjects = (KittenDatabaseObject) xstream
-                    .fromXML(new FileInputStream(kittenProperties
+                    .fromXML(new File(kittenProperties
                         .getTreeXMLFileName()));
             }
             catch (Exception e)

@@ -199,9 +199,15 @@ public class KittenModel implements IKittenModel{
 							startPosition++;
 						}
 
-						// Bad indexes throw StringIndexOutOfBoundsException, which is caught.
-						// databaseCommand then stays null and is rejected later as "No statement
-						// selected!".
+						// The last statement may end without ";": it then runs to the end of the
+						// text, unless only blanks are left there.
+						if(endPosition==-1 && allText.substring(startPosition).trim().length()>0){
+							endPosition=allText.length();
+						}
+
+						// Bad indexes, such as an end of -1 where only blanks follow the last ";",
+						// throw StringIndexOutOfBoundsException, which is caught. databaseCommand
+						// then stays null and is rejected later as "No statement selected!".
 						databaseCommand=allText.substring(startPosition, endPosition);						
 					}
 					//go to next if that happens

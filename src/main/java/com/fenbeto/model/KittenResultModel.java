@@ -40,7 +40,8 @@ public class KittenResultModel implements IKittenResultModel {
 					kittenDao.getKittenResultDao().getResultSet().updateRow();
 				}			
 				
-				if ( !oldValue.equals(value) &&
+				// A NULL old value counts as changed.
+				if ( (oldValue == null || !oldValue.equals(value)) &&
 					  kittenDao.getKittenResultDao().getResultSet().getType() != ResultSet.TYPE_FORWARD_ONLY) {
 					
 					kittenDao.getKittenOutputTextDao().appendOutputText("Updating dataset... ");
@@ -50,6 +51,8 @@ public class KittenResultModel implements IKittenResultModel {
 				log.warning("SQL Error during update dataset! " + sql);
 				kittenDao.getKittenOutputTextDao().appendOutputText("Could not update dataset! " + sql);
 			} catch (Exception e) {
+				log.warning("Error during update dataset! " + e);
+				kittenDao.getKittenOutputTextDao().appendOutputText("Could not update dataset! " + e);
 			}	
 		}
 	}
@@ -61,16 +64,18 @@ public class KittenResultModel implements IKittenResultModel {
 			if (rows != null && 
 				kittenDao.getKittenResultDao().getResultSet() != null &&
 				!kittenConnectionDao.isCommitedRollbacked()) {
+				// Positions shift by one for every row already deleted; a row the database
+				// refuses stays in the result and in the table.
 				for (int i = 0; i < rows.length; i++) {
-					kittenDao.getKittenResultDao().getResultSet().absolute(rows[i]+1-i);
+					kittenDao.getKittenResultDao().getResultSet().absolute(rows[i]+1-numOfRowsDeleted);
 					try {
 						kittenDao.getKittenResultDao().getResultSet().deleteRow();
+						kittenDao.getKittenResultDao().getTableModel().removeRow(rows[i]-numOfRowsDeleted);		
+						numOfRowsDeleted++;
 					} catch (SQLException s) {		
 						log.warning("SQL Error during deleting rows from dataset! " + s);
 						kittenDao.getKittenOutputTextDao().appendOutputText("Could not delete row! " + s);
 					}
-					kittenDao.getKittenResultDao().getTableModel().removeRow(rows[i]-i);		
-					numOfRowsDeleted++;
 				}
 			}
 		} catch (Exception e) {

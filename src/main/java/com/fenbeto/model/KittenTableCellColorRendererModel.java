@@ -59,7 +59,7 @@ public class KittenTableCellColorRendererModel extends DefaultTableCellRenderer 
 							cell.setBackground(Color.white);
                         }
 					} else {
-						p = Pattern.compile(valueField);
+						p = KittenCountMatchesModel.compile(valueField, 0);
 						m = p.matcher(compare);
 						if (m.find()) {
                             cell.setBackground(Color.green);
@@ -75,7 +75,7 @@ public class KittenTableCellColorRendererModel extends DefaultTableCellRenderer 
 							cell.setBackground(Color.white);
                         }
 					} else {
-						p = Pattern.compile(valueField, Pattern.CASE_INSENSITIVE);
+						p = KittenCountMatchesModel.compile(valueField, Pattern.CASE_INSENSITIVE);
 						m = p.matcher(compare);
 						if (m.find()) {
                             cell.setBackground(Color.green);

@@ -36,6 +36,10 @@ public class KittenTableModelOud extends DefaultTableModel implements Observer, 
 	}
 	
 	public Class getColumnClass(int column) {
+		// a column whose first cell holds an image reports ImageIcon, so the image is drawn
+		if (getRowCount() > 0 && getValueAt(0, column) instanceof ImageIcon) {
+			return ImageIcon.class;
+		}
 		return String.class;
 	}
 	
@@ -94,16 +98,23 @@ public class KittenTableModelOud extends DefaultTableModel implements Observer, 
 	public void deleteRows(int[] rows) {
 		try {
 			if (rows != null) {
+				int deleted = 0;
 				for (int i = 0; i < rows.length; i++) {
 					try {
-						// positions shift by one for every row already removed
-						resultSet.absolute(rows[i] + 1 - i);
+						// positions shift by one for every row already deleted
+						resultSet.absolute(rows[i] + 1 - deleted);
 						resultSet.deleteRow();
 						DefaultTableModel df = (DefaultTableModel) this;
-						df.removeRow(rows[i] - i);
+						df.removeRow(rows[i] - deleted);
+						// data, which getValueAt reads, loses the row too
+						Object[][] rest = new Object[data.length - 1][];
+						System.arraycopy(data, 0, rest, 0, rows[i] - deleted);
+						System.arraycopy(data, rows[i] - deleted + 1, rest, rows[i] - deleted, data.length - (rows[i] - deleted) - 1);
+						data = rest;
+						deleted++;
 						log.info("Deleting row(s)... ");
 					} catch (Exception sql) {
-						
+						log.warning("Error during deleting rows from dataset! " + sql);
 					}
 				}
 			}
@@ -129,6 +140,8 @@ public class KittenTableModelOud extends DefaultTableModel implements Observer, 
 			} else if (!kittenConnectionDao.isCommitedRollbacked() &&
 					   kittenConnectionDao.isResultSetUpdatableBeforeCommitOrRollback()) {
 				cellEditable = true;
+			} else {
+				cellEditable = false;
 			}
 		}	
 	}

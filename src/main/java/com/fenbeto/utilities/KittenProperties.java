@@ -179,13 +179,12 @@ public class KittenProperties extends Observable implements IKittenProperties {
 		usedDatabaseProperties = new Properties();
 		userProperties = new Properties();
 
-		try
+		// The user preferences file is optional. If it is missing, the user properties stay
+		// empty. The file is closed once it is read.
+		try(InputStream userPropertiesStream = new FileInputStream(
+				System.getProperty("user.home")+System.getProperty("file.separator")+"kitten"+System.getProperty("file.separator")+userPropertiesFile))
 		{
-			// The user preferences file is optional. If it is missing, the user properties stay
-			// empty.
-			userProperties.load(
-					new FileInputStream(
-							System.getProperty("user.home")+System.getProperty("file.separator")+"kitten"+System.getProperty("file.separator")+userPropertiesFile));
+			userProperties.load(userPropertiesStream);
 		}
 		catch(IOException io)
 		{
@@ -271,12 +270,16 @@ public class KittenProperties extends Observable implements IKittenProperties {
 			}
 			properties.load(propertiesStream);
 			log.info("Loading properties with property file: "+fileName+fileExtension+"...");
-			propertiesStream.close();
 		}
 		catch(IOException io)
 		{
 			log.warning("Problem loading properties file: "+fileName+fileExtension);
-		}		
+		}
+		finally
+		{
+			// Closed also when the load fails.
+			try { propertiesStream.close(); } catch(Exception e) {}
+		}
 	}
 
 	/**
@@ -285,9 +288,10 @@ public class KittenProperties extends Observable implements IKittenProperties {
 	 */
 	private void loadTreeXMLFile(String usedDatabase)
 	{
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try
 		{
-			InputStream is = null;
 			try
 			{
 				log.info("Searching 'kitten' directory for "+usedDatabase+"Tree.xml"+"...");
@@ -298,7 +302,7 @@ public class KittenProperties extends Observable implements IKittenProperties {
 				log.info(usedDatabase+"Tree.xml"+" not found in 'kitten' directory, using default...");
 				is = getClass().getResourceAsStream("/" + usedDatabase + "Tree.xml");
 			}			
-			FileOutputStream fos = new FileOutputStream(treeXMLFileName);
+			fos = new FileOutputStream(treeXMLFileName);
 			byte[] buf = new byte[256];
 			int read = 0;
 			// read returns -1 at end of stream. Each write copies only the bytes actually read.
@@ -313,6 +317,12 @@ public class KittenProperties extends Observable implements IKittenProperties {
 		catch(Exception e)
 		{
 			log.warning("Could not load Tree xml file(/"+usedDatabase+"Tree.xml"+")..."+e);
+		}
+		finally
+		{
+			// Both files are closed whether or not the copy finished.
+			try { is.close(); } catch(Exception e) {}
+			try { fos.close(); } catch(Exception e) {}
 		}
 	}
 
@@ -451,10 +461,9 @@ public class KittenProperties extends Observable implements IKittenProperties {
 	 */
 	public void saveUserProperties(){
 
-		try{
-			FileOutputStream out = new FileOutputStream(System.getProperty("user.home")+System.getProperty("file.separator")+"kitten"+System.getProperty("file.separator")+userPropertiesFile);
+		// The file is closed also when store fails.
+		try(FileOutputStream out = new FileOutputStream(System.getProperty("user.home")+System.getProperty("file.separator")+"kitten"+System.getProperty("file.separator")+userPropertiesFile)){
 			userProperties.store(out,"---Kitten User Properties---");
-			out.close();
 		}
 		catch(IOException io){
 

@@ -40,6 +40,7 @@ public class DataChangeTest {
     public void setUp() {
         kitten = new KittenTestSupport(type);
         kitten.connectToUsedType();
+        kitten.run("drop table if exists kitten_child;");
         kitten.run("drop table if exists kitten_data;");
         kitten.run("create table kitten_data (id int primary key, amount decimal(8,2), born date, name varchar(20));");
         kitten.run("insert into kitten_data values (1, 1.50, '2020-01-02', 'a'), (2, 2.50, '2021-03-04', 'b');", "mExecuteAll");
@@ -76,6 +77,14 @@ public class DataChangeTest {
         });
         kitten.run(SELECT);
         assertEquals("1|9.25|1999-12-31|z", row(0));
+
+        // a NULL cell is written and reported like any other
+        kitten.run("update kitten_data set name = null where id = 2;");
+        kitten.run(SELECT);
+        KittenTestSupport.edt(() -> kitten.tabs().getKittenTable().setValueAt("n", 1, 3));
+        assertTrue(kitten.output(), kitten.output().endsWith("Updating dataset... "));
+        kitten.run(SELECT);
+        assertEquals("n", result().getValueAt(1, 4));
     }
 
     @Test
@@ -111,8 +120,27 @@ public class DataChangeTest {
         kitten.action("deleteRows");
         assertTrue(kitten.output(), kitten.output().endsWith("2 rows deleted!"));
         assertEquals(0, result().getRowCount());
+        kitten.action("mSelectAllResults");
         kitten.run(SELECT);
         assertEquals("Nothing found...", result().getValueAt(0, 1));
+    }
+
+    @Test
+    public void aRowTheDatabaseRefusesToDeleteStaysAndIsNotCounted() {
+        kitten.run("create table kitten_child (id int references kitten_data(id));");
+        kitten.run("insert into kitten_child values (1);");
+        kitten.action("m3Commit");
+        kitten.run(SELECT);
+        KittenTestSupport.edt(() -> kitten.tabs().getKittenTable().setRowSelectionInterval(0, 1));
+        kitten.action("deleteRows");
+        // PostgreSQL refuses the rest of a transaction after an error, MariaDB goes on
+        int deleted = type.equals("mariadb") ? 1 : 0;
+        assertTrue(kitten.output(), kitten.output().contains("Could not delete row!"));
+        assertTrue(kitten.output(), kitten.output().endsWith(deleted == 1 ? "1 row deleted!" : "0 rows deleted!"));
+        assertEquals(2 - deleted, result().getRowCount());
+        assertEquals(1, ((Number) result().getValueAt(0, 1)).intValue());
+        kitten.action("m3Rollback");
+        kitten.run("drop table kitten_child;");
     }
 
     @Test
@@ -133,6 +161,15 @@ public class DataChangeTest {
         kitten.action("m3Rollback");
         kitten.run(SELECT);
         assertEquals("y", result().getValueAt(0, 4));
+
+        if (type.equals("postgresql")) {
+            // a commit the database refuses is reported
+            kitten.run("create table kitten_child (id int references kitten_data(id) deferrable initially deferred);");
+            kitten.action("m3Commit");
+            kitten.run("insert into kitten_child values (9);");
+            kitten.action("m3Commit");
+            assertTrue(kitten.output(), kitten.output().contains("Could not commit! ERROR: insert or update on table \"kitten_child\""));
+        }
 
         KittenTestSupport.edt(() -> ((JCheckBox) KittenTestSupport.find(kitten.frame.getKittenNorthPanel(), JCheckBox.class).get(0)).setSelected(true));
         kitten.run("update kitten_data set name = 'w' where id = 1;");

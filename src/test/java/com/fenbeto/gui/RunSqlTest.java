@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.fenbeto.database.KittenDatabaseHelper;
+import com.fenbeto.database.KittenExecuteCallableCommand;
+import com.fenbeto.database.KittenExecuteSQLCommand;
 import com.fenbeto.model.KittenDefaultTableModel;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collection;
+import java.util.Arrays;
 import java.util.List;
+import java.util.logging.Logger;
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -57,6 +62,15 @@ public class RunSqlTest {
         return kitten.tabs().getKittenTable().getTableModel();
     }
 
+    /**
+     * How often the shared logger of the command class holds the log file handler: once, however
+     * many statements ran, or each line is written that often.
+     */
+    private int logHandlers(Class command) {
+        return (int) Arrays.stream(Logger.getLogger(command.getName()).getHandlers())
+                .filter(handler -> handler == kitten.properties.getLogFileHandler()).count();
+    }
+
     @Test
     public void executeRunsTheStatementAtTheCursorAndReportsEachKind() {
         assertTrue(kitten.run("create table kitten_run (id int primary key, name varchar(20));")
@@ -64,6 +78,13 @@ public class RunSqlTest {
         assertTrue(kitten.run("insert into kitten_run values (1, 'a');").startsWith("1 row inserted!"));
         kitten.run("insert into kitten_run values (2, 'b');");
         assertTrue(kitten.run("update kitten_run set name = 'c';").startsWith("2 rows updated!"));
+        if (type.equals("postgresql")) {
+            // a statement that is no query and gives no rows runs once
+            kitten.run("with x as (select 3 as id) insert into kitten_run (id, name) select id, 'c' from x;");
+            kitten.run("select count(*) from kitten_run;");
+            assertEquals("3", String.valueOf(result().getValueAt(0, 1)));
+            kitten.run("delete from kitten_run where id = 3;");
+        }
         assertTrue(kitten.run("alter table kitten_run add note varchar(10);").startsWith("table altered!"));
 
         // the cursor in the second statement runs that one alone
@@ -82,6 +103,15 @@ public class RunSqlTest {
         assertTrue(kitten.run("select * from kitten_no_such_table;").startsWith("Cannot execute SQL statement"));
         assertEquals("No statement selected!", kitten.run(""));
         assertEquals("No statement selected!", kitten.run(" ;\n", "mExecuteAll"));
+        assertEquals(1, logHandlers(KittenExecuteSQLCommand.class));
+
+        // the last statement needs no ";"
+        KittenTestSupport.edt(() -> {
+            kitten.tabs().getKittenSQLTextPane().setText("select 0;\nselect 41 + 1");
+            kitten.tabs().getKittenSQLTextPane().setCaretPosition(21);
+        });
+        kitten.runPane("m3ExecuteStatement");
+        assertEquals("42", String.valueOf(result().getValueAt(0, 1)));
 
         KittenTestSupport.edt(() -> kitten.tabs().getKittenSQLTextPane().setText(type.equals("mariadb") ? "select sleep(1);" : "select pg_sleep(1);"));
         kitten.action("m3ExecuteStatement");
@@ -119,16 +149,20 @@ public class RunSqlTest {
                 : "create procedure kitten_proc()\nlanguage plpgsql as $$\nbegin\n  insert into kitten_run values (1);\n  insert into kitten_run values (2);\nend;\n$$;";
         assertTrue(kitten.run(create), kitten.output().startsWith("procedure created!"));
         assertTrue(kitten.run("call kitten_proc()"), kitten.output().startsWith("Statement successfully executed"));
+        kitten.run("call kitten_proc()");
+        assertEquals(1, logHandlers(KittenExecuteCallableCommand.class));
+        assertTrue(KittenDatabaseHelper.isCallableStatement("create or alter procedure kitten_proc() as select 1"));
         kitten.run("select count(*) from kitten_run;");
-        assertEquals("2", String.valueOf(result().getValueAt(0, 1)));
+        assertEquals("4", String.valueOf(result().getValueAt(0, 1)));
         kitten.run("drop procedure kitten_proc;");
     }
 
     @Test
     public void lobMarkersStoreTheFilesContent() throws Exception {
-        File image = new File(System.getProperty("user.home"), "kitten.png");
+        // a backslash, as in a Windows path, is part of the file name
+        File image = new File(System.getProperty("user.home"), "kit\\ten.png");
         ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", image);
-        File text = new File(System.getProperty("user.home"), "kitten.txt");
+        File text = new File(System.getProperty("user.home"), "kit\\ten.txt");
         Files.write(text.toPath(), "purr".getBytes());
         String blob = type.equals("mariadb") ? "longblob" : "bytea";
         kitten.run("create table kitten_run (id int primary key, pic " + blob + ", body text);");
@@ -138,6 +172,14 @@ public class RunSqlTest {
         kitten.run("select pic, body from kitten_run;");
         assertEquals(3, ((ImageIcon) result().getValueAt(0, 1)).getIconWidth());
         assertEquals("purr", result().getValueAt(0, 2));
+
+        // a LOB statement that fails rolls back the open work, as a failing statement does
+        kitten.action("m3Commit");
+        kitten.run("insert into kitten_run values (2, null, 'y');");
+        assertTrue(kitten.run("insert into kitten_run values (3, KITTEN_BLOB_INSERT(" + image + ".gone), 'z');"),
+                kitten.output().startsWith("Cannot insert/update BLOB"));
+        kitten.run("select count(*) from kitten_run;");
+        assertEquals("1", String.valueOf(result().getValueAt(0, 1)));
     }
 
     @Test
@@ -166,7 +208,7 @@ public class RunSqlTest {
 
     @Test
     public void searchColoursMatchesGreenAndCountsThem() {
-        kitten.run("select 'Kitten' as a, 'kitten' as b, 'cat' as c;");
+        kitten.run("select 'Kitten' as a, 'kitten' as b, 'cat' as c, 'a[1' as d;");
         KittenSouthPanel south = kitten.frame.getKittenSouthPanel();
         KittenTestSupport.edt(() -> south.getSearchInResultField().setText("kitten"));
         kitten.action("searchInResult");
@@ -183,6 +225,12 @@ public class RunSqlTest {
         });
         kitten.action("searchInResult");
         assertEquals("1", ((javax.swing.JTextField) fields.get(1)).getText());
+
+        // text that is no regular expression is searched for as it is written
+        KittenTestSupport.edt(() -> south.getSearchInResultField().setText("a[1"));
+        kitten.action("searchInResult");
+        assertEquals("1", ((javax.swing.JTextField) fields.get(1)).getText());
+        assertEquals(Color.green, table.prepareRenderer(table.getCellRenderer(0, 3), 0, 3).getBackground());
 
         kitten.run("select 1;");
         assertEquals("", ((javax.swing.JTextField) fields.get(1)).getText());

@@ -71,15 +71,28 @@ public class TreeAndSettingsTest {
         kitten = new KittenTestSupport(null);
         assertEquals("Please connect to a database first.", kitten.message(() -> kitten.action("mRefreshTree")));
         startPostgresWithTable();
+        // names with a dollar sign, as some system tables have
+        kitten.run("drop schema if exists kitten$s cascade;");
+        kitten.run("create schema kitten$s;");
+        kitten.run("create table kitten$s.kitten$t (id int);");
+        kitten.action("m3Commit");
         kitten.action("mRefreshTree");
         TreePath table = path("Schemas", "public", "Tables", "kitten_tree");
         assertNotNull(path("Schemas", "public", "Tables", "kitten_tree", "Columns", "name character varying(5)"));
+        assertNotNull(path("Schemas", "kitten$s", "Tables", "kitten$t", "Columns", "id integer"));
         KittenTestSupport.edt(() -> kitten.frame.getKittenTree().setSelectionPath(table));
         kitten.action("mQueryFromDisplay");
         KittenTestSupport.waitFor(() -> !kitten.view.isDatabaseUIRunning());
         assertEquals("2", kitten.tabs().getTitle().trim());
         assertEquals("select * from kitten_tree;", kitten.tabs().getKittenSQLTextPane().getText());
         assertEquals("Nothing found...", kitten.tabs().getKittenTable().getTableModel().getValueAt(0, 1));
+
+        KittenTestSupport.edt(() -> kitten.frame.getKittenTree().setSelectionPath(path("Schemas", "kitten$s", "Tables", "kitten$t")));
+        kitten.action("mQueryFromDisplay");
+        KittenTestSupport.waitFor(() -> !kitten.view.isDatabaseUIRunning());
+        assertEquals("select * from kitten$t;", kitten.tabs().getKittenSQLTextPane().getText());
+        kitten.run("drop schema kitten$s cascade;");
+        kitten.action("m3Commit");
     }
 
     private String drop(String option, boolean where, String dragged) {
