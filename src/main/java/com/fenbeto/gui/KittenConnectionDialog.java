@@ -62,8 +62,8 @@ public class KittenConnectionDialog extends KittenAbstractDialog {
      */
     public KittenLoginDetailsDao getKittenConnectionModel() {
         String url = kittenProperties.getUsedDatabaseProperty("databaseUrl")
-                .replaceAll("#DATABASE", databaseField.getText())
-                .replaceAll("#PORT", portField.getText()).replaceAll("#HOST", hostField.getText());
+                .replace("#DATABASE", databaseField.getText())
+                .replace("#PORT", portField.getText()).replace("#HOST", hostField.getText());
         return new KittenLoginDetailsDao(userField.getText(),
                 new String(passwordField.getPassword()), databaseField.getText(),
                 hostField.getText(), portField.getText(), kittenProperties.getUsedDatabase(), url);
