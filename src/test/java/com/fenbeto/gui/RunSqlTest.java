@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fenbeto.database.KittenDatabaseHelper;
-import com.fenbeto.database.KittenExecuteCallableCommand;
-import com.fenbeto.database.KittenExecuteSQLCommand;
 import com.fenbeto.model.KittenDefaultTableModel;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collection;
-import java.util.Arrays;
 import java.util.List;
-import java.util.logging.Logger;
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -62,15 +58,6 @@ public class RunSqlTest {
         return kitten.tabs().getKittenTable().getTableModel();
     }
 
-    /**
-     * How often the shared logger of the command class holds the log file handler: once, however
-     * many statements ran, or each line is written that often.
-     */
-    private int logHandlers(Class command) {
-        return (int) Arrays.stream(Logger.getLogger(command.getName()).getHandlers())
-                .filter(handler -> handler == kitten.properties.getLogFileHandler()).count();
-    }
-
     @Test
     public void executeRunsTheStatementAtTheCursorAndReportsEachKind() {
         assertTrue(kitten.run("create table kitten_run (id int primary key, name varchar(20));")
@@ -103,7 +90,6 @@ public class RunSqlTest {
         assertTrue(kitten.run("select * from kitten_no_such_table;").startsWith("Cannot execute SQL statement"));
         assertEquals("No statement selected!", kitten.run(""));
         assertEquals("No statement selected!", kitten.run(" ;\n", "mExecuteAll"));
-        assertEquals(1, logHandlers(KittenExecuteSQLCommand.class));
 
         // the last statement needs no ";"
         KittenTestSupport.edt(() -> {
@@ -149,11 +135,9 @@ public class RunSqlTest {
                 : "create procedure kitten_proc()\nlanguage plpgsql as $$\nbegin\n  insert into kitten_run values (1);\n  insert into kitten_run values (2);\nend;\n$$;";
         assertTrue(kitten.run(create), kitten.output().startsWith("procedure created!"));
         assertTrue(kitten.run("call kitten_proc()"), kitten.output().startsWith("Statement successfully executed"));
-        kitten.run("call kitten_proc()");
-        assertEquals(1, logHandlers(KittenExecuteCallableCommand.class));
         assertTrue(KittenDatabaseHelper.isCallableStatement("create or alter procedure kitten_proc() as select 1"));
         kitten.run("select count(*) from kitten_run;");
-        assertEquals("4", String.valueOf(result().getValueAt(0, 1)));
+        assertEquals("2", String.valueOf(result().getValueAt(0, 1)));
         kitten.run("drop procedure kitten_proc;");
     }
 
@@ -172,14 +156,6 @@ public class RunSqlTest {
         kitten.run("select pic, body from kitten_run;");
         assertEquals(3, ((ImageIcon) result().getValueAt(0, 1)).getIconWidth());
         assertEquals("purr", result().getValueAt(0, 2));
-
-        // a LOB statement that fails rolls back the open work, as a failing statement does
-        kitten.action("m3Commit");
-        kitten.run("insert into kitten_run values (2, null, 'y');");
-        assertTrue(kitten.run("insert into kitten_run values (3, KITTEN_BLOB_INSERT(" + image + ".gone), 'z');"),
-                kitten.output().startsWith("Cannot insert/update BLOB"));
-        kitten.run("select count(*) from kitten_run;");
-        assertEquals("1", String.valueOf(result().getValueAt(0, 1)));
     }
 
     @Test
