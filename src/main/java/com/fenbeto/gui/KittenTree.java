@@ -284,7 +284,6 @@ public class KittenTree extends JTree implements Observer,
             {
                 if( kittenTree.checkQueryAllowed(kittenTree.treePath) )
                 {
-    				showPopup = true;
     				kittenTree.allowQuery = k.displayFeatureAllowed("query", 
     					kittenTree.treePath.getPathComponent(kittenTree.treePath.getPathCount()-2).toString() ); 
                 }

@@ -201,7 +201,7 @@ public class KittenModel implements IKittenModel{
 
 						// The last statement may end without ";": it then runs to the end of the
 						// text, unless only blanks are left there.
-						if(endPosition==-1 && allText.substring(startPosition).trim().length()>0){
+						if(endPosition==-1 && !KittenUtilities.checkOnlySpaces(allText.substring(startPosition))){
 							endPosition=allText.length();
 						}
 
