@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JMenuItem;
@@ -71,18 +72,6 @@ public class KittenTable extends JTable implements IKittenPopup, Observer, BeanF
 
 	private String[][] buttons;
 
-	/**
-	 * Holds the value {@link #classForName(String)}.<code>("javax.swing.ImageIcon")</code>.
-	 *
-	 */
-	static Class imageIconClass;
-
-	/**
-	 * Holds the value {@link #classForName(String)}.<code>("java.lang.String")</code>.
-	 *
-	 */
-	static Class stringClass;
-	
 
 	public KittenTable(KittenProperties kittenProperties) {
 		super();
@@ -218,7 +207,7 @@ public class KittenTable extends JTable implements IKittenPopup, Observer, BeanF
 					col.setMaxWidth(50);
 				}
 
-				else if (tableModel.getColumnClass(i) == (imageIconClass == null ? (imageIconClass = classForName("javax.swing.ImageIcon")) : imageIconClass)) {
+				else if (tableModel.getColumnClass(i) == ImageIcon.class) {
 					buttonRenderer = new KittenTableCellButtonRenderer("View image");
 					col.setCellRenderer(buttonRenderer);
 					// don't want popup menu on images
@@ -227,7 +216,7 @@ public class KittenTable extends JTable implements IKittenPopup, Observer, BeanF
 					col.setCellEditor(new KittenTableButtonEditor(new JCheckBox()));
 				}
 
-				else if (tableModel.getColumnClass(i) == (stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass)) {
+				else if (tableModel.getColumnClass(i) == String.class) {
 					col.setPreferredWidth(colWidth);
 				}
 
@@ -429,20 +418,5 @@ public class KittenTable extends JTable implements IKittenPopup, Observer, BeanF
 
 	public void setKittenScrollPane(KittenScrollPane kittenScrollPane) {
 		this.kittenScrollPane = kittenScrollPane;
-	}
-
-	/**
-	 * Converts String to Class, rethrowing <code>ClassNotFoundException</code>
-	 * as <code>NoClassDefFoundError</code>.
-	 */
-	static Class classForName( String className ) {
-		try {
-			// Turning the checked exception into an error lets the lazy class caching in
-			// setTableModel run inline in an expression.
-			return Class.forName( className );
-		}
-		catch( ClassNotFoundException e ) {
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
 	}
 }

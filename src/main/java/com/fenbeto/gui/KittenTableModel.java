@@ -29,9 +29,6 @@ public class KittenTableModel extends DefaultTableModel implements Observer, Tab
 	 */
 	int    numcols;
 	int    numrows;
-	static Class stringClass;
-	static Class imageIconClass;
-	static Class byteArrayClass;
 
 	public KittenTableModel(String[] columnNames, Object[][] data, boolean cellEditable)
 	{
@@ -99,14 +96,12 @@ public class KittenTableModel extends DefaultTableModel implements Observer, Tab
 	public Class getColumnClass(int column)
 	{
 		// A column whose first cell holds an image reports ImageIcon, so the image is drawn; every
-		// other column reports String. The class objects are loaded once and shared by all instances.
+		// other column reports String.
 		if( getRowCount() > 0 && getValueAt(0, column) instanceof ImageIcon )
 		{
-			return (imageIconClass == null) ? (imageIconClass = loadClass("javax.swing.ImageIcon")) : 
-				imageIconClass;
+			return ImageIcon.class;
 		}
-		return (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : 
-			stringClass;
+		return String.class;
 	}
     /**
      * Returns true if the cell at row and column is editable.<p><p>
@@ -129,8 +124,7 @@ public class KittenTableModel extends DefaultTableModel implements Observer, Tab
 			return false;
 		}
 		else 
-		if( data[row][col].getClass() == (imageIconClass == null ? 
-			(imageIconClass = loadClass("javax.swing.ImageIcon")) : imageIconClass) )
+		if( data[row][col].getClass() == ImageIcon.class )
 		{
 			return true;
 		}
@@ -163,8 +157,7 @@ public class KittenTableModel extends DefaultTableModel implements Observer, Tab
 	{
 		// If the data is a byte[] object (which could be an image), then convert it to an 
 		// ImageIcon object so it can be displayed as an image
-		if( data[row][col] != null && data[row][col].getClass() == (byteArrayClass == null ? 
-			(byteArrayClass = loadClass("[B")) : byteArrayClass) )
+		if( data[row][col] != null && data[row][col].getClass() == byte[].class )
 		{
 			data[row][col] = new ImageIcon( (byte[]) data[row][col] );
 		}
@@ -216,19 +209,6 @@ public class KittenTableModel extends DefaultTableModel implements Observer, Tab
 			{
 				cellEditable = false;
 			}
-		}
-	}
-    // Loads a class by name, turning a missing class into NoClassDefFoundError
-	static Class loadClass(String className)
-	{
-		try 
-		{ 
-			return Class.forName(className); 
-		} 
-		catch(ClassNotFoundException e) 
-		{
-			// This turns the checked exception into an Error, so callers need not declare it.
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

@@ -24,9 +24,6 @@ public class KittenTableModelOud extends DefaultTableModel implements Observer, 
 	int    numcols;
 	int    numrows;
 
-	static Class stringClass;
-	static Class imageIconClass;
-	static Class byteArrayClass;
 
 	public KittenTableModelOud(String[] columnNames, Object[][] data, boolean cellEditable)
 	{
@@ -97,15 +94,12 @@ public class KittenTableModelOud extends DefaultTableModel implements Observer, 
 	public Class getColumnClass(int column)
 	{
 		// A column whose first cell holds an image reports ImageIcon, so the image is drawn; all
-		// other columns report String. The loaded classes are cached in static fields shared by
-		// every instance.
+		// other columns report String.
 		if( getRowCount() > 0 && getValueAt(0, column) instanceof ImageIcon )
 		{
-			return (imageIconClass == null) ? (imageIconClass = loadClass("javax.swing.ImageIcon")) : 
-				imageIconClass;
+			return ImageIcon.class;
 		}
-		return (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : 
-			stringClass;
+		return String.class;
 	}
 	/**
 	 * Returns true if the given cell is editable.
@@ -128,8 +122,7 @@ public class KittenTableModelOud extends DefaultTableModel implements Observer, 
 			return false;
 		}
 		else 
-		if( data[row][col].getClass() == (imageIconClass == null ? 
-			(imageIconClass = loadClass("javax.swing.ImageIcon")) : imageIconClass) )
+		if( data[row][col].getClass() == ImageIcon.class )
 		{
 			return true;
 		}
@@ -160,8 +153,7 @@ public class KittenTableModelOud extends DefaultTableModel implements Observer, 
 	{
 		// If the data is a byte[] object (which could be an image), then convert it to an 
 		// ImageIcon object so it can be displayed as an image
-		if( data[row][col] != null && data[row][col].getClass() == (byteArrayClass == null ? 
-			(byteArrayClass = loadClass("[B")) : byteArrayClass) )
+		if( data[row][col] != null && data[row][col].getClass() == byte[].class )
 		{
 			data[row][col] = new ImageIcon( (byte[]) data[row][col] );
 		}
@@ -208,23 +200,6 @@ public class KittenTableModelOud extends DefaultTableModel implements Observer, 
 			{
 				cellEditable = false;
 			}
-		}
-	}
-	/**
-	 * Returns a class who's class name is passed in the string.
-	 * @param className - name of class to load
-	 * @return Class - the class being requested
-	 */
-	static Class loadClass(String className)
-	{
-		try 
-		{ 
-			return Class.forName(className); 
-		} 
-		catch(ClassNotFoundException e) 
-		{
-			// The ClassNotFoundException becomes an unchecked Error.
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

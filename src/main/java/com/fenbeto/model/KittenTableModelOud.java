@@ -66,7 +66,7 @@ public class KittenTableModelOud extends DefaultTableModel implements Observer, 
 	
 	private void handleDatatype(int row, int col) {
 		if (data[row][col] != null) {
-			if (data[row][col].getClass() == (new byte[0]).getClass()) {
+			if (data[row][col].getClass() == byte[].class) {
 				data[row][col] = new ImageIcon((byte[]) data[row][col]);	
 			}
 		}
@@ -104,8 +104,7 @@ public class KittenTableModelOud extends DefaultTableModel implements Observer, 
 						// positions shift by one for every row already deleted
 						resultSet.absolute(rows[i] + 1 - deleted);
 						resultSet.deleteRow();
-						DefaultTableModel df = (DefaultTableModel) this;
-						df.removeRow(rows[i] - deleted);
+						removeRow(rows[i] - deleted);
 						// data, which getValueAt reads, loses the row too
 						Object[][] rest = new Object[data.length - 1][];
 						System.arraycopy(data, 0, rest, 0, rows[i] - deleted);
