@@ -809,7 +809,7 @@ public class KittenController extends Observable implements IKittenController,
 		    .addTableModelListener(this);
 	    this.kittenView
 		    .notifyObservers4Results(e.getKittenDatabaseExecutionData().getKittenDao()
-			    .getKittenResultDao().getTableModel().getResponse2KittenResponse2TableModel());
+			    .getKittenResultDao().getTableModel().getKittenResponse2TableModel());
 
 	    // Add as an observer to the connection, so a commit or
 	    // rollback triggers an update.

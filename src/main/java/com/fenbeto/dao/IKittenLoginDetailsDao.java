@@ -7,5 +7,4 @@ import com.fenbeto.model.IKittenConnectionModel;
  * connection is saved and the text shown for it.
  */
 public interface IKittenLoginDetailsDao extends IKittenConnectionModel {
-    String getDatabaseType();
 }

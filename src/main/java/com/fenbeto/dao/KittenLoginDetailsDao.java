@@ -49,10 +49,6 @@ public class KittenLoginDetailsDao implements IKittenLoginDetailsDao {
         return databaseType;
     }
 
-    public String getDataBaseType() {
-        return getDatabaseType();
-    }
-
     /**
      * The user, "@" and the database URL, e.g. postgres@jdbc:postgresql://localhost:5432/test; the
      * combo box of saved connections shows it as user@database.

@@ -19,7 +19,7 @@ public class KittenExecuteCallableCommand implements	IKittenExecuteDatabaseComma
 	private static Logger log = Logger.getLogger(KittenExecuteCallableCommand.class.getName());
 
 	private KittenDatabaseExecutionData executionData;
-	private Connection c;
+	private Connection connection;
 	private IKittenCallableCommandListener	listener;
 	
 	public KittenExecuteCallableCommand(KittenDatabaseExecutionData executionData, IKittenDatabaseListener databaseListener) {
@@ -44,14 +44,14 @@ public class KittenExecuteCallableCommand implements	IKittenExecuteDatabaseComma
 		String[] statements = executionData.getStatements();
 		// With no statements or no connection, nothing runs and no exception is raised.
 		if (statements != null && executionData.getKittenConnectionDao().getConnection() != null) {					
-			c = executionData.getKittenConnectionDao().getConnection();
+			connection = executionData.getKittenConnectionDao().getConnection();
 			CallableStatement cs = null;
 			Statement s = null;
 			
 			try {
 				// The commit mode comes from the DAO, so with auto-commit on, statements that ran
 				// before a failure stay committed.
-				c.setAutoCommit(executionData.getKittenDao().isAutoCommit());
+				connection.setAutoCommit(executionData.getKittenDao().isAutoCommit());
 				for (int i=0; i<statements.length; i++) {	
 					// Null and empty entries are skipped, not treated as errors.
 					if ((statements[i] != null) && ("".equals(statements[i]) == false)){				
@@ -61,12 +61,12 @@ public class KittenExecuteCallableCommand implements	IKittenExecuteDatabaseComma
 						if (object.equalsIgnoreCase("trigger") || object.equalsIgnoreCase("procedure") || object.equalsIgnoreCase("function")) { // if trigger or procedure or function							
 							// The statement of an earlier entry is closed before the next one opens.
 							closeOpenThings(s);
-							s = c.createStatement();
+							s = connection.createStatement();
 							s.execute(statements[i]);
 							executionData.getKittenDao().getKittenOutputTextDao().appendOutputText(new StringBuffer().append(object).append(" created!").toString());
 						} else if (object.equalsIgnoreCase("package")) {    // if package							
 							closeOpenThings(s);
-							s = c.createStatement();
+							s = connection.createStatement();
 							s.execute(statements[i]);
 							// After removing the decision pattern, a package whose second word is
 							// BODY is reported as a package body.
@@ -79,7 +79,7 @@ public class KittenExecuteCallableCommand implements	IKittenExecuteDatabaseComma
 						} else { // else execute as callable statement
 							// Everything else runs as a call with a scrollable, read-only cursor.
 							closeOpenThings(cs);
-							cs = c.prepareCall(statements[i], ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+							cs = connection.prepareCall(statements[i], ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 							cs.execute();
 
 							// Further results are only stepped past and logged, never read.
@@ -92,7 +92,7 @@ public class KittenExecuteCallableCommand implements	IKittenExecuteDatabaseComma
 			} catch (SQLException sql) {
 				// Rollback comes before the wrap, and rollback errors are ignored so the SQL
 				// message is kept.
-				rollback(c);
+				rollback(connection);
 				throw new KittenCannotRunStatementException(new StringBuffer().append("Cannot execute  callable statement.... \n").append(sql.getMessage()).toString());
 			} finally {
 				closeOpenThings(cs);
@@ -118,12 +118,12 @@ public class KittenExecuteCallableCommand implements	IKittenExecuteDatabaseComma
 	/**
 	 * Any error while closing is ignored, including a statement that was never created.
 	 */
-	private void closeOpenThings(Statement cs) {
-		try { cs.close(); 		   	  	} catch (Exception e) {}
+	private void closeOpenThings(Statement statement) {
+		try { statement.close(); 		   	  	} catch (Exception e) {}
 	}
 
-	private void rollback(Connection c) {
-		try { c.rollback(); } catch (Exception e) {}
+	private void rollback(Connection connection) {
+		try { connection.rollback(); } catch (Exception e) {}
 
 	}
 }

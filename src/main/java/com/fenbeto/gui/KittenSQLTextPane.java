@@ -150,9 +150,9 @@ IKittenLayoutIssues, Observer {
                 // The whole text is compared on every edit, so typing back to the baseline clears
                 // the flag again.
                 if (originalTextAfterOpeningFile.equals(getText())) {
-                    response2This.settextChanged(false);
+                    response2This.setTextChanged(false);
                 } else {
-                    response2This.settextChanged(true);
+                    response2This.setTextChanged(true);
                 }
             }
         }

@@ -246,11 +246,11 @@ public class KittenTabbedPane extends JTabbedPane
 	 */
 	public void update(Observable observable, Object obj) {
 		if (obj != null && obj instanceof KittenViewDao) {
-			KittenViewDao kittenTabDao = (KittenViewDao) obj;
+			KittenViewDao kittenViewDao = (KittenViewDao) obj;
 			// indexOfTab returns -1 when no title matches. Only the first matching tab is renamed.
-			int i = indexOfTab(kittenTabDao.getSearchTitle());
+			int i = indexOfTab(kittenViewDao.getSearchTitle());
 			if (i >= 0) {
-				setTitleAt(i, kittenTabDao.getReplaceTitle());
+				setTitleAt(i, kittenViewDao.getReplaceTitle());
 			}
 		}
 	}

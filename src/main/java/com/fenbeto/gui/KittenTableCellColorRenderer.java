@@ -24,19 +24,19 @@ public class KittenTableCellColorRenderer extends DefaultTableCellRenderer
 	private Pattern    p;
 	private Matcher    m;
 	private boolean caseSensitive = false;
-	private boolean matchr = false;
+	private boolean exactMatch = false;
 	
 	public KittenTableCellColorRenderer(String forWhat)
 	{
 		this.forWhat = forWhat;
 	}
 
-	public KittenTableCellColorRenderer(String valueField,String forWhat,boolean caseSensitive,boolean matchr)
+	public KittenTableCellColorRenderer(String valueField,String forWhat,boolean caseSensitive,boolean exactMatch)
 	{
 		this.valueField = valueField;
 		this.forWhat = forWhat;
 		this.caseSensitive = caseSensitive;
-		this.matchr = matchr;
+		this.exactMatch = exactMatch;
 	}
 	public Component getTableCellRendererComponent(JTable table,Object value,boolean isSelected,boolean hasFocus,int row,int column)
 	{
@@ -59,7 +59,7 @@ public class KittenTableCellColorRenderer extends DefaultTableCellRenderer
 			{
 				if( caseSensitive )
 				{
-					if( matchr )
+					if( exactMatch )
 					{
 						// Compare entire field matches what was searched for  
 						if( compare.equals(valueField) )
@@ -91,7 +91,7 @@ public class KittenTableCellColorRenderer extends DefaultTableCellRenderer
 				}
 				else
 				{
-					if( matchr )
+					if( exactMatch )
 					{
 						// Compare entire field matches what was searched for
 						if( compare.equalsIgnoreCase(valueField) )

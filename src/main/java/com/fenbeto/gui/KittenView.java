@@ -454,7 +454,7 @@ public class KittenView implements IKittenView, IKittenLayoutIssues
         this.kittenFrame.getKittenTabbedPane().getKittenSQLTextPane().setText(this.kittenFrame.getKittenTabbedPane().getKittenSQLTextPane().getText());
         
         // At this point the text has not changed yet
-        this.kittenFrame.getKittenTabbedPane().getKittenSQLTextPane().getResponse2SQLTextChanged().settextChanged(false);
+        this.kittenFrame.getKittenTabbedPane().getKittenSQLTextPane().getResponse2SQLTextChanged().setTextChanged(false);
     }
     
     /**

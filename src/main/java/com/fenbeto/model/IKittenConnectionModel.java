@@ -10,6 +10,6 @@ public interface IKittenConnectionModel {
     String getDatabase();
     String getHost();
     String getPort();
-    String getDataBaseType();
+    String getDatabaseType();
     String getConnectionUrl();
 }

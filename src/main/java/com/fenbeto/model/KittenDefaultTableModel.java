@@ -342,7 +342,7 @@ public class KittenDefaultTableModel extends DefaultTableModel implements Observ
         this.isCellEditable=isCellEditable;
     }
     
-    public KittenResponse2TableModel getResponse2KittenResponse2TableModel() {
+    public KittenResponse2TableModel getKittenResponse2TableModel() {
 		return response2This;
 	}
 

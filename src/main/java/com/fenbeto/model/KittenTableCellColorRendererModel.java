@@ -18,7 +18,7 @@ public class KittenTableCellColorRendererModel extends DefaultTableCellRenderer 
 	private Pattern p;
 	private Matcher m;
 	private boolean caseSensitive = false;
-	private boolean matchr = false;
+	private boolean exactMatch = false;
 	private KittenDao kittenDao;
 	
 	public KittenTableCellColorRendererModel(String forWhat) {
@@ -31,11 +31,11 @@ public class KittenTableCellColorRendererModel extends DefaultTableCellRenderer 
 		this.kittenDao = kittenDao;
 	}
 	
-	public KittenTableCellColorRendererModel(String valueField, String forWhat, boolean caseSensitive, boolean matchr) {
+	public KittenTableCellColorRendererModel(String valueField, String forWhat, boolean caseSensitive, boolean exactMatch) {
 		this.valueField = valueField;
 		this.forWhat = forWhat;
 		this.caseSensitive = caseSensitive;
-		this.matchr = matchr;
+		this.exactMatch = exactMatch;
 	}
 	
 	public Component getTableCellRendererComponent(JTable table, Object value,
@@ -52,7 +52,7 @@ public class KittenTableCellColorRendererModel extends DefaultTableCellRenderer 
 			}
 			if (column >= 0) {
 				if (caseSensitive) {
-					if (matchr) {
+					if (exactMatch) {
 						if (compare.equals(valueField)) {
 							cell.setBackground(Color.green);
 						} else {
@@ -68,7 +68,7 @@ public class KittenTableCellColorRendererModel extends DefaultTableCellRenderer 
                         }
 					}
 				} else {
-					if (matchr) {
+					if (exactMatch) {
 						if (compare.equalsIgnoreCase(valueField)) {
 							cell.setBackground(Color.green);
 						} else {

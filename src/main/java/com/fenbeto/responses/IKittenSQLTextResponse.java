@@ -6,5 +6,5 @@ package com.fenbeto.responses;
 public interface IKittenSQLTextResponse
 {
 	public boolean textChanged();
-	public void settextChanged(boolean textChanged);
+	public void setTextChanged(boolean textChanged);
 }

@@ -12,7 +12,7 @@ public class KittenResponse2SQLText extends Observable implements IKittenSQLText
 		return textChanged;
 	}
 
-	public void settextChanged(boolean textChanged) {
+	public void setTextChanged(boolean textChanged) {
 		this.textChanged=textChanged;
 		// Without setChanged, notifyObservers does nothing. Observers are told on every call, even
 		// if the value is the same.

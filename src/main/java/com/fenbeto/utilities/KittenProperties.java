@@ -399,8 +399,8 @@ public class KittenProperties extends Observable implements IKittenProperties {
 	/**
 	 * Updates only the in-memory map and replaces any entry with the same URL.
 	 */
-	public void writeNewConnection(IKittenLoginDetailsDao kittenConnectionDao) {
-		existingConnections.put(kittenConnectionDao.getConnectionUrl(), kittenConnectionDao);		
+	public void writeNewConnection(IKittenLoginDetailsDao kittenLoginDetailsDao) {
+		existingConnections.put(kittenLoginDetailsDao.getConnectionUrl(), kittenLoginDetailsDao);		
 	}
 
 	public boolean isShowTree(){
