@@ -24,7 +24,7 @@ public class Kitten {
 	IKittenProperties kittenProperties = (KittenProperties) factory.getBean("kittenProperties");
 	kittenProperties.loadAllProperties(databaseType);
 	// Initialize controller and in turn all others!
-	IKittenController kittenController = (KittenController) factory.getBean("kittenController");
+	factory.getBean("kittenController");
 
     }
 

@@ -480,7 +480,6 @@ public class KittenDatabaseHelper {
             return result;
         } catch (Exception e) {
             //another exception takes place
-            result = false;
             // Any exception, including from a null argument or getConcurrency, is reported as not
             // updatable.
             return false;

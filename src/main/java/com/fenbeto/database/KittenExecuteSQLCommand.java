@@ -104,7 +104,7 @@ public class KittenExecuteSQLCommand implements IKittenExecuteDatabaseCommand{
 					}else{
 						preparedStatement = getPreparedStatement(statements[i]);
 						if(preparedStatement != null){
-							//do a doPreExecute
+							//do a performPreExecute
 							statements[i] = KittenDatabaseHelper.performPreExecute(preparedStatement, statements[i], 
 										executionData.getKittenDao().getMaxRows(), 
 										executionData.getKittenDao().getMaxSecs());
@@ -196,7 +196,6 @@ public class KittenExecuteSQLCommand implements IKittenExecuteDatabaseCommand{
 				preparedStatement = connection.prepareStatement(kittenLobDao.getStatement());
 		        for(int i=0; i<kittenLobDao.getPaths().size(); i++){
 		        	file = new File((String)kittenLobDao.getPaths().get(i));
-		        	int len = (int) file.length();
 		            fis = new FileInputStream(file);
 		            streams.add(fis);
 		        

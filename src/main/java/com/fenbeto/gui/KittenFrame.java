@@ -18,7 +18,6 @@ import java.util.Observer;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
-import javax.swing.JTable;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.springframework.beans.BeansException;
@@ -79,7 +78,6 @@ public class KittenFrame extends JFrame implements Observer,BeanFactoryAware {
 	    
 	    this.kittenNorthPanel = (KittenNorthPanel)kittenNorthPanel;
 	    this.kittenSouthPanel = (KittenSouthPanel)kittenSouthPanel;	    
-	    this.kittenProperties.addObserver(this);
 	  }
 	  
 	  /**
@@ -158,8 +156,7 @@ public class KittenFrame extends JFrame implements Observer,BeanFactoryAware {
 	   * Reads the entered rows before disposing the dialog that holds them.
 	   */
 	  public KittenDao getNewRows() {
-	    KittenDao kittenDao=null;
-	    kittenDao=kittenPopupInsertDialog.getKittenDao();
+	    KittenDao kittenDao=kittenPopupInsertDialog.getKittenDao();
 	    kittenPopupInsertDialog.dispose();	    
 	    return kittenDao;
 	  }
@@ -259,7 +256,7 @@ public class KittenFrame extends JFrame implements Observer,BeanFactoryAware {
 		 * getKittenExportResultDao relies on this, because it casts the model without checking.
 		 */
 		public void showExportResultDialog(final IKittenListen2GuiObject kittenController) {
-			if (((JTable)getKittenTabbedPane().getKittenTable()).getModel() instanceof KittenDefaultTableModel) {
+			if (getKittenTabbedPane().getKittenTable().getModel() instanceof KittenDefaultTableModel) {
 			kittenExportResultDialog = (KittenExportResultDialog)beanFactory.getBean("kittenExportResultDialog");
 			kittenExportResultDialog.makePanel(kittenController);
 			} else {
@@ -307,7 +304,7 @@ public class KittenFrame extends JFrame implements Observer,BeanFactoryAware {
 				KittenExportResultDao kittenExportResultDao=new KittenExportResultDao();
 				kittenExportResultDao.setPath(kittenExportResultDialog.getExportPath());				
 				kittenExportResultDao.setSeparator(kittenExportResultDialog.getSeparationChar());
-				kittenExportResultDao.setResults(((KittenDefaultTableModel)((JTable)kittenTabbedPane.getKittenTable()).getModel()).getDataVector());
+				kittenExportResultDao.setResults(((KittenDefaultTableModel)kittenTabbedPane.getKittenTable().getModel()).getDataVector());
 				kittenExportResultDialog.dispose();
 				
 				return kittenExportResultDao;

@@ -36,7 +36,6 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -485,10 +484,10 @@ public class KittenView implements IKittenView, IKittenLayoutIssues
          kittenDao.setMatchRegex(this.kittenFrame.getKittenSouthPanel().getMatchRegex());
          
          // View dao
-         KittenViewDao kittenViewDao = new KittenViewDao( ((JTabbedPane)this.kittenFrame.getKittenTabbedPane()).getSelectedIndex(),
-                 ((JTabbedPane)this.kittenFrame.getKittenTabbedPane()).getTitleAt(((JTabbedPane)this.kittenFrame.getKittenTabbedPane()).getSelectedIndex()),
+         KittenViewDao kittenViewDao = new KittenViewDao( this.kittenFrame.getKittenTabbedPane().getSelectedIndex(),
+                 this.kittenFrame.getKittenTabbedPane().getTitleAt(this.kittenFrame.getKittenTabbedPane().getSelectedIndex()),
                  new StringBuffer().append(
-                 ((JTabbedPane)this.kittenFrame.getKittenTabbedPane()).getTitleAt(((JTabbedPane)this.kittenFrame.getKittenTabbedPane()).getSelectedIndex()).trim()).append(this.kittenProperties.getApplicationProperty("runningTab")).toString());
+                 this.kittenFrame.getKittenTabbedPane().getTitleAt(this.kittenFrame.getKittenTabbedPane().getSelectedIndex()).trim()).append(this.kittenProperties.getApplicationProperty("runningTab")).toString());
          kittenViewDao.addObserver(this.kittenFrame.getKittenTabbedPane());
          kittenDao.setKittenViewDao(kittenViewDao);
           
@@ -710,7 +709,7 @@ public class KittenView implements IKittenView, IKittenLayoutIssues
         else if (this.activeComponent instanceof KittenTable)
         {
             // All rows are selected only when the table has a model.
-            if (((JTable)this.kittenFrame.getKittenTabbedPane().getKittenTable()).getModel() != null)
+            if (this.kittenFrame.getKittenTabbedPane().getKittenTable().getModel() != null)
             {
                 selectAllResults();
             }
@@ -724,14 +723,14 @@ public class KittenView implements IKittenView, IKittenLayoutIssues
      */
     public void selectAllResults()
     {
-        ((JComponent)this.kittenFrame.getKittenTabbedPane().getKittenTable()).requestFocus();
-        this.activeComponent = (Component)this.kittenFrame.getKittenTabbedPane().getKittenTable();
-        ((JTable)getKittenFrame().getKittenTabbedPane().getKittenTable()).setCellSelectionEnabled(false);
-        ((JTable)getKittenFrame().getKittenTabbedPane().getKittenTable()).setRowSelectionAllowed(true);
-        if (((JTable)getKittenFrame().getKittenTabbedPane().getKittenTable()).getModel().getRowCount() > 0)
+        this.kittenFrame.getKittenTabbedPane().getKittenTable().requestFocus();
+        this.activeComponent = this.kittenFrame.getKittenTabbedPane().getKittenTable();
+        getKittenFrame().getKittenTabbedPane().getKittenTable().setCellSelectionEnabled(false);
+        getKittenFrame().getKittenTabbedPane().getKittenTable().setRowSelectionAllowed(true);
+        if (getKittenFrame().getKittenTabbedPane().getKittenTable().getModel().getRowCount() > 0)
         {
-            ((JTable)getKittenFrame().getKittenTabbedPane().getKittenTable())
-            .setRowSelectionInterval(0, ((JTable)getKittenFrame().getKittenTabbedPane().getKittenTable()).getModel().getRowCount()-1);
+            getKittenFrame().getKittenTabbedPane().getKittenTable()
+            .setRowSelectionInterval(0, getKittenFrame().getKittenTabbedPane().getKittenTable().getModel().getRowCount()-1);
         }
     }
     
@@ -829,7 +828,7 @@ public class KittenView implements IKittenView, IKittenLayoutIssues
     public void showWaiting4DisplayData()
     {
         // Show hourglass while waiting for the display data
-        ((java.awt.Window)this.kittenFrame).setCursor(new java.awt.Cursor(java.awt.Cursor.WAIT_CURSOR));
+        this.kittenFrame.setCursor(new java.awt.Cursor(java.awt.Cursor.WAIT_CURSOR));
     }
     
     /**
@@ -839,7 +838,7 @@ public class KittenView implements IKittenView, IKittenLayoutIssues
     public void showDisplayDataReady()
     {
         // Show the default cursor again
-        ((java.awt.Window)this.kittenFrame).setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
+        this.kittenFrame.setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
     }
     
     /////////////////////////////////////
@@ -860,17 +859,17 @@ public class KittenView implements IKittenView, IKittenLayoutIssues
                 if (((JPopupMenu)((JMenuItem)source).getParent()).getInvoker() instanceof KittenSQLTextPane) 
                 {
                     this.kittenFrame.getKittenTabbedPane().getKittenSQLTextPane().requestFocus();
-                    activeComponent = (Component)this.kittenFrame.getKittenTabbedPane().getKittenSQLTextPane();
+                    activeComponent = this.kittenFrame.getKittenTabbedPane().getKittenSQLTextPane();
                 }
                 if (((JPopupMenu)((JMenuItem)source).getParent()).getInvoker() instanceof KittenOutputTextPane) 
                 {
                     this.kittenFrame.getKittenTabbedPane().getKittenOutputTextPane().requestFocus();
-                    activeComponent = (Component)this.kittenFrame.getKittenTabbedPane().getKittenOutputTextPane();
+                    activeComponent = this.kittenFrame.getKittenTabbedPane().getKittenOutputTextPane();
                 }
                 if (((JPopupMenu)((JMenuItem)source).getParent()).getInvoker() instanceof KittenTable)
                 {
-                    ((JComponent)this.kittenFrame.getKittenTabbedPane().getKittenTable()).requestFocus();
-                    activeComponent = (Component)this.kittenFrame.getKittenTabbedPane().getKittenTable();
+                    this.kittenFrame.getKittenTabbedPane().getKittenTable().requestFocus();
+                    activeComponent = this.kittenFrame.getKittenTabbedPane().getKittenTable();
                 }
             }
         }

@@ -110,7 +110,7 @@ public class KittenDatabaseDisplayModel
             // no schemas found: use a generated placeholder name
             if(schemaSelect == null || schemaSelect.length == 0){
                 schemaSelect = new Object[1];  
-                schemaSelect[0] = new String("Schema " + (i +1));
+                schemaSelect[0] = "Schema " + (i +1);
                 treeModel.setFakeSchemaName(true);
             }
             

@@ -133,97 +133,94 @@ public class KittenModel implements IKittenModel{
 
 		// Whitespace handling for callable text differs from the check above: only '\n' is
 		// replaced here.
-		if(this!=null){
-			//callable or sql statement? and selected text exists?
-			if(isCallableStatement){
-				log.finest("Callable statement selected");
-				
-				if(selectedText!=null && !selectedText.equals("")) {
-					databaseCommand=selectedText.replaceAll(";","; ").replaceAll("\n"," ");					
-				}
-				else {
-					databaseCommand=allText.replaceAll(";","; ").replaceAll("\n"," ");
-				}
+		//callable or sql statement? and selected text exists?
+		if(isCallableStatement){
+			log.finest("Callable statement selected");
+			
+			if(selectedText!=null && !selectedText.equals("")) {
+				databaseCommand=selectedText.replaceAll(";","; ").replaceAll("\n"," ");					
 			}
 			else {
-				log.finest("SQL statement selected");
+				databaseCommand=allText.replaceAll(";","; ").replaceAll("\n"," ");
+			}
+		}
+		else {
+			log.finest("SQL statement selected");
 
-				//selected text?
-				if(selectedText!=null && !selectedText.equals("")){
-				    //selected text contains a ";" after its first character
-				    if(selectedText.lastIndexOf(";")<selectedText.length() && selectedText.lastIndexOf(";")>0){
-				        // The statement is the text before the last ';': "select 1;\n" gives "select 1".
-				        databaseCommand=selectedText.substring(0, selectedText.lastIndexOf(";"));
-				    }
-				    //nothing special about selected text, no string matching...
-				    else{
-						databaseCommand=selectedText;
-					}
-				}
-				//get statement from cursor position
-				else {
-					
-					try{
-						// 
-						// select that between "last ;" before cursor and "first ;" after cursor 
-						//(or just cursor if cursor is before any ; until end of text is reached
-						// 
-						int startPosition = allText.lastIndexOf(";", initPosition);
-						int endPosition = allText.indexOf(";", initPosition);
-						
-						//in some cases (for example sql statement ends like this "where id=2" without ; 
-						//at the end so go back to character to which this statement extends - which is a ; for
-						//next statement! which is (by logic) previous SQL statement ending character.
-						if(endPosition==-1){
-						    //just go back one character to "escape" ";" of next statement!
-						    //because if ";" is first character it gets selected so we just go backwards and then 
-						    //forwards till next ";"
-						    initPosition--; 
-						    // No ';' follows the cursor, so the search restarts just behind it to
-						    // find the ';' the statement runs up to.
-						    endPosition = allText.indexOf(";", initPosition-1);
-						}
-						
-						//if first character of this statement or first statement in text is ";"
-						if(startPosition==endPosition) startPosition=allText.lastIndexOf(";", initPosition-1);
-						
-						//if this is first statement...
-						if(startPosition==-1){
-							// The first statement starts at 0. Otherwise the leading ';' is
-							// skipped.
-							startPosition=0;
-						}					
-
-						//if there is a ";" skip over it when selecting... 
-						else{
-							startPosition++;
-						}
-
-						// The last statement may end without ";": it then runs to the end of the
-						// text, unless only blanks are left there.
-						if(endPosition==-1 && !KittenUtilities.checkOnlySpaces(allText.substring(startPosition))){
-							endPosition=allText.length();
-						}
-
-						// Bad indexes, such as an end of -1 where only blanks follow the last ";",
-						// throw StringIndexOutOfBoundsException, which is caught. databaseCommand
-						// then stays null and is rejected later as "No statement selected!".
-						databaseCommand=allText.substring(startPosition, endPosition);						
-					}
-					//go to next if that happens
-					catch(StringIndexOutOfBoundsException e){}
+			//selected text?
+			if(selectedText!=null && !selectedText.equals("")){
+			    //selected text contains a ";" after its first character
+			    if(selectedText.lastIndexOf(";")<selectedText.length() && selectedText.lastIndexOf(";")>0){
+			        // The statement is the text before the last ';': "select 1;\n" gives "select 1".
+			        databaseCommand=selectedText.substring(0, selectedText.lastIndexOf(";"));
+			    }
+			    //nothing special about selected text, no string matching...
+			    else{
+					databaseCommand=selectedText;
 				}
 			}
-			
-			//
-			//set to array...
-			//
-			databaseCommands=new String[]{ databaseCommand };
-			
-			// Always one element, which may be null.
-			return databaseCommands;
+			//get statement from cursor position
+			else {
+				
+				try{
+					// 
+					// select that between "last ;" before cursor and "first ;" after cursor 
+					//(or just cursor if cursor is before any ; until end of text is reached
+					// 
+					int startPosition = allText.lastIndexOf(";", initPosition);
+					int endPosition = allText.indexOf(";", initPosition);
+					
+					//in some cases (for example sql statement ends like this "where id=2" without ; 
+					//at the end so go back to character to which this statement extends - which is a ; for
+					//next statement! which is (by logic) previous SQL statement ending character.
+					if(endPosition==-1){
+					    //just go back one character to "escape" ";" of next statement!
+					    //because if ";" is first character it gets selected so we just go backwards and then 
+					    //forwards till next ";"
+					    initPosition--; 
+					    // No ';' follows the cursor, so the search restarts just behind it to
+					    // find the ';' the statement runs up to.
+					    endPosition = allText.indexOf(";", initPosition-1);
+					}
+					
+					//if first character of this statement or first statement in text is ";"
+					if(startPosition==endPosition) startPosition=allText.lastIndexOf(";", initPosition-1);
+					
+					//if this is first statement...
+					if(startPosition==-1){
+						// The first statement starts at 0. Otherwise the leading ';' is
+						// skipped.
+						startPosition=0;
+					}					
+
+					//if there is a ";" skip over it when selecting... 
+					else{
+						startPosition++;
+					}
+
+					// The last statement may end without ";": it then runs to the end of the
+					// text, unless only blanks are left there.
+					if(endPosition==-1 && !KittenUtilities.checkOnlySpaces(allText.substring(startPosition))){
+						endPosition=allText.length();
+					}
+
+					// Bad indexes, such as an end of -1 where only blanks follow the last ";",
+					// throw StringIndexOutOfBoundsException, which is caught. databaseCommand
+					// then stays null and is rejected later as "No statement selected!".
+					databaseCommand=allText.substring(startPosition, endPosition);						
+				}
+				//go to next if that happens
+				catch(StringIndexOutOfBoundsException e){}
+			}
 		}
-		else return null;
+		
+		//
+		//set to array...
+		//
+		databaseCommands=new String[]{ databaseCommand };
+		
+		// Always one element, which may be null.
+		return databaseCommands;
 	}
 
     /**
@@ -300,7 +297,6 @@ public class KittenModel implements IKittenModel{
 			for(int i=0; i<flavors.length; i++){
 				if(tr.isDataFlavorSupported(flavors[i])){
 					// Every supported String flavor overwrites dropSQLText, so the last one wins.
-					tr.getTransferData(flavors[i]);
 							
 					if(tr.getTransferData(flavors[i]) instanceof String){
 					    //
@@ -315,8 +311,8 @@ public class KittenModel implements IKittenModel{
 								if(
 									kittenDao.getKittenSQLTextDao().getAllText()!=null && 
 									!"".equals(kittenDao.getKittenSQLTextDao().getAllText())
-								) dropSQLText=kittenDao.getKittenSQLTextDao().getAllText()+"\n"+"select * from "+(String)tr.getTransferData(flavors[i])+where+";"; 
-								else dropSQLText="select * from "+(String)tr.getTransferData(flavors[i])+where+";";
+								) dropSQLText=kittenDao.getKittenSQLTextDao().getAllText()+"\n"+"select * from "+tr.getTransferData(flavors[i])+where+";"; 
+								else dropSQLText="select * from "+tr.getTransferData(flavors[i])+where+";";
 							}
 							
 							//inserts
@@ -324,8 +320,8 @@ public class KittenModel implements IKittenModel{
 								if(
 									kittenDao.getKittenSQLTextDao().getAllText()!=null && 
 									!"".equals(kittenDao.getKittenSQLTextDao().getAllText())
-								) dropSQLText=kittenDao.getKittenSQLTextDao().getAllText()+"\n"+"insert into "+(String)tr.getTransferData(flavors[i])+"() values()"+";"; 
-								else dropSQLText="insert into "+(String)tr.getTransferData(flavors[i])+"() values()"+";";
+								) dropSQLText=kittenDao.getKittenSQLTextDao().getAllText()+"\n"+"insert into "+tr.getTransferData(flavors[i])+"() values()"+";"; 
+								else dropSQLText="insert into "+tr.getTransferData(flavors[i])+"() values()"+";";
 							}
 							
 							//updates
@@ -333,8 +329,8 @@ public class KittenModel implements IKittenModel{
 								if(
 									kittenDao.getKittenSQLTextDao().getAllText()!=null && 
 									!"".equals(kittenDao.getKittenSQLTextDao().getAllText())
-								) dropSQLText=kittenDao.getKittenSQLTextDao().getAllText()+"\n"+"update "+(String)tr.getTransferData(flavors[i])+"\nset "+where+";"; 
-								else dropSQLText="update "+(String)tr.getTransferData(flavors[i])+"\nset "+where+";";
+								) dropSQLText=kittenDao.getKittenSQLTextDao().getAllText()+"\n"+"update "+tr.getTransferData(flavors[i])+"\nset "+where+";"; 
+								else dropSQLText="update "+tr.getTransferData(flavors[i])+"\nset "+where+";";
 							}
 							
 							//deletes
@@ -343,8 +339,8 @@ public class KittenModel implements IKittenModel{
 									kittenDao.getKittenSQLTextDao().getAllText()!=null && 
 									!"".equals 
 									(kittenDao.getKittenSQLTextDao().getAllText())
-								) dropSQLText=kittenDao.getKittenSQLTextDao().getAllText()+"\n"+"delete from "+(String)tr.getTransferData(flavors[i])+where+";"; 
-								else dropSQLText="delete from "+(String)tr.getTransferData(flavors[i])+where+";";
+								) dropSQLText=kittenDao.getKittenSQLTextDao().getAllText()+"\n"+"delete from "+tr.getTransferData(flavors[i])+where+";"; 
+								else dropSQLText="delete from "+tr.getTransferData(flavors[i])+where+";";
 							}
 	
 							//only dataholder

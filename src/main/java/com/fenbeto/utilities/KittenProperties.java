@@ -10,7 +10,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Observable;
@@ -84,7 +83,6 @@ public class KittenProperties extends Observable implements IKittenProperties {
 		// Creates ~/kitten with its export, scripts and log subdirectories and sets up file
 		// logging. No property file is read until loadAllProperties.
 		this.version = version;
-		new GregorianCalendar();
 		//create 'kitten' directory in user home if it does not already exist
 		File kittenDir = new File(System.getProperty("user.home")+System.getProperty("file.separator")+"kitten");
 		if (!kittenDir.exists()){
