@@ -269,8 +269,6 @@ public class KittenDatabaseHelper {
 
                             //seams not to be a string, so anther try as an input stream
                             if (result[row][col] == null || result[row][col].equals("")) {
-                                //INFO: Because of reference was a Clob, so it should be possible to call getClob on result set.
-                                resultSet.getClob(col);
                                 // Fallback when the Clob text is null or empty after trimming: the
                                 // column is read again as an ASCII stream.
                                 String resultString = null;

@@ -50,12 +50,12 @@ public class KittenDefaultTableModel extends DefaultTableModel implements Observ
     }
 
     /** Constructor for such cases when data is retrieved from result set and resultsetsize is known. */
-    public KittenDefaultTableModel(ResultSet resultSet, KittenResultSetSize kittenresultSetSize){
+    public KittenDefaultTableModel(ResultSet resultSet, KittenResultSetSize kittenResultSetSize){
         this.resultSet=resultSet;
         
         try{
-            numOfCols=kittenresultSetSize.getNumOfCols();
-            numOfRows=kittenresultSetSize.getNumOfRows();
+            numOfCols=kittenResultSetSize.getNumOfCols();
+            numOfRows=kittenResultSetSize.getNumOfRows();
             columnNames=new String[numOfCols];
             // A row count of -999 means the count is unknown, and all rows are then read in one
             // pass.
