@@ -1,7 +1,7 @@
 package com.fenbeto.dao;
 
 /**
- * Holds the user settings for kitten.ini.
+ * Holds the user settings for kittenUserPrefs.properties.
  */
 public class KittenUserPrefsDao {
 
